@@ -1,0 +1,6 @@
+package kb.group.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ChartNewActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package kb.group.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TicketDetailsActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package kb.group.starline;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StarGameRatesActivity extends AppCompatActivity {
+}
