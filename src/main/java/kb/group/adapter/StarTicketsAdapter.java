@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import kb.group.Activity.ViewTicketActivity;
 import kb.group.R;
 import kb.group.model.TicketsModel;
 import kb.group.starline.StarTicketDetailsActivity;
+import kb.group.starline.StarViewTicketActivity;
 import kb.group.utils.Cofig;
 import kb.group.utils.CustomTextView;
 import kb.group.utils.Matka;
@@ -181,10 +181,10 @@ public class StarTicketsAdapter extends BaseAdapter {
                                                                             SharedPrefData.PREF_LOGINBAL,
                                                                             balance);
 
-                                                                    // Reopens ViewTicketActivity to show the list after
+                                                                    // Reopens StarViewTicketActivity to show the list after
                                                                     // deletion. This adapter's own list is never changed
                                                                     // here.
-                                                                    Intent startIntent = new Intent(activity, ViewTicketActivity.class);
+                                                                    Intent startIntent = new Intent(activity, StarViewTicketActivity.class);
                                                                     activity.startActivity(startIntent);
                                                                 }
                                                             });
