@@ -480,7 +480,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                         centerfeesName.add("Select Game:0");
                         opentime.add("opentime");
                         closetime.add("closetime");
-                        for (int i = 0; i < myData.length()+1; i++) {
+                        for (int i = 0; i < myData.length(); i++) {
                             JSONObject obj = myData.getJSONObject(i);
 
 
@@ -541,7 +541,6 @@ public class PlayHalfActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getApplicationContext(), "" + code, 5000).show();
                     }
