@@ -38,6 +38,7 @@ public class BetTicketsTest extends AppTest {
     @Test
     public void twoNumbersOnAllDayLandInTheTicketsAndCostTheirTotal() throws Exception {
         PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
+        assertEquals(3, ((Spinner) play.findViewById(R.id.spinner1)).getCount());
         choose(play, 1);
         add(play, "3", "10");
         add(play, "7", "20");
@@ -90,9 +91,10 @@ public class BetTicketsTest extends AppTest {
     @Test
     public void submitRefusesNoMarketAnEmptyListADuplicateAndABetBeyondTheBalance() throws Exception {
         PlayGameActivity play = play("ALL DAY", R.id.tvJodi);
+        assertEquals("jodi is played on the Open game only", 2, ((Spinner) play.findViewById(R.id.spinner1)).getCount());
         click(play, R.id.btSubmit);
         assertEquals("Please Select Any Game", latestToast());
-        choose(play, 2);
+        choose(play, 1);
         click(play, R.id.btSubmit);
         assertEquals("Please Add Single Game", latestToast());
         add(play, "42", "1001");

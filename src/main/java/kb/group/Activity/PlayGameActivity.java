@@ -702,7 +702,7 @@ public class PlayGameActivity extends AppCompatActivity {
                             Log.e("lcurrenttime",""+lCurrentTime);
 
                             if (lCurrentTime>=lOpentime && lCurrentTime<=lClosedtime){
-                                if (idDatas.equals("2")){
+                                if (idDatas.equals("5")){
                                     if (jsonObject1.getString("game_type").contains("Open")) {
 
                                         if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(jsonObject1.getString("game_name")))
