@@ -16,9 +16,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kb.group.Activity.DeshBoardActivity;
 import kb.group.Activity.PlayGameActivity;
@@ -103,6 +106,18 @@ public class BetTicketsTest extends AppTest {
         click(play, R.id.btSubmit);
         assertEquals("Insufficient balance: ticket total 1001, balance 1000", alertMessage());
         assertNull(shadowOf(play).getNextStartedActivity());
+        assertEquals("1000", Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINBAL));
+    }
+
+    @Test
+    public void pullToRefreshLogsInAgainAndShowsTheServersBalance() throws Exception {
+        PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
+        Matka.writeStringPreference(SharedPrefData.PREF_LOGINBAL, "5");
+        ((TextView) play.findViewById(R.id.userName)).setText("5");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(play.findViewById(R.id.pullToRefresh))).onRefresh();
+        waitUntil(() -> text(play.findViewById(R.id.userName)).equals("1000"));
         assertEquals("1000", Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINBAL));
     }
 
