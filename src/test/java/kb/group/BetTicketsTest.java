@@ -75,7 +75,7 @@ public class BetTicketsTest extends AppTest {
         Intent intent = nextStarted(tickets);
         assertEquals("1", intent.getStringExtra("id"));
         TicketDetailsActivity details = open(TicketDetailsActivity.class, intent);
-        ListView lines = details.findViewById(R.id.lvLines);
+        ListView lines = details.findViewById(R.id.list);
         waitUntil(() -> lines.getAdapter().getCount() == 1);
         View line = lines.getAdapter().getView(0, null, lines);
         assertEquals("3-123", text(line.findViewById(R.id.tvNo)));
@@ -88,7 +88,7 @@ public class BetTicketsTest extends AppTest {
         assertEquals("1000", Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINBAL));
         ViewTicketActivity reopened = open(ViewTicketActivity.class, nextStarted(tickets));
         waitUntil(() -> !ViewTicketActivity.pDialog.isShowing());
-        assertEquals(0, ((ListView) reopened.findViewById(R.id.lvTickets)).getAdapter().getCount());
+        assertEquals(0, ((ListView) reopened.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class BetTicketsTest extends AppTest {
     }
 
     private static View ticketRow(ViewTicketActivity tickets) {
-        ListView list = tickets.findViewById(R.id.lvTickets);
+        ListView list = tickets.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         return list.getAdapter().getView(0, null, list);
     }

@@ -21,6 +21,7 @@ import kb.group.R;
 import kb.group.adapter.TicketDetailsAdapter;
 import kb.group.model.TicketDetailsModel;
 import kb.group.utils.Cofig;
+import kb.group.utils.CustomTextView;
 import kb.group.utils.Matka;
 import kb.group.utils.SharedPrefData;
 
@@ -28,7 +29,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The lines of the ticket whose number comes in the `id` extra, from Cofig.TICKET_DETAILS. */
+/**
+ * The lines of the ticket whose number comes in the `id` extra, from Cofig.TICKET_DETAILS.
+ * StarTicketDetailsActivity shows a Starline ticket's lines the same way.
+ */
 public class TicketDetailsActivity extends AppCompatActivity {
 
     public static ProgressDialog pDialog;
@@ -38,16 +42,16 @@ public class TicketDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ticket_details);
+        setContentView(R.layout.activity_list);
         final String ticketId = getIntent().getStringExtra("id");
+        ((CustomTextView) findViewById(R.id.tvTitle)).setText("Ticket No. " + ticketId);
         mAdapter = new TicketDetailsAdapter(this, lineList);
-        ListView listView = findViewById(R.id.lvLines);
-        listView.setAdapter(mAdapter);
+        ((ListView) findViewById(R.id.list)).setAdapter(mAdapter);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
         pDialog.setMessage("Please Wait ...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, Cofig.TICKET_DETAILS, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, detailsUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
@@ -89,5 +93,9 @@ public class TicketDetailsActivity extends AppCompatActivity {
             }
         };
         Matka.getInstance().addToRequestQueue(sr, "ticketDetails");
+    }
+
+    protected String detailsUrl() {
+        return Cofig.TICKET_DETAILS;
     }
 }

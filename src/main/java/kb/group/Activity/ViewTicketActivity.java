@@ -3,6 +3,7 @@ package kb.group.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -29,27 +30,29 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The user's tickets from Cofig.VIEW_TICKET, under the `message` extra a submission hands over. */
+/**
+ * The user's tickets from Cofig.VIEW_TICKET, under the `message` extra a submission hands over.
+ * StarViewTicketActivity lists the Starline tickets the same way.
+ */
 public class ViewTicketActivity extends AppCompatActivity {
 
     public static ProgressDialog pDialog;
     private final ArrayList<TicketsModel> ticketList = new ArrayList<>();
-    private TicketsAdapter mAdapter;
+    private BaseAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_ticket);
-        CustomTextView tvMessage = findViewById(R.id.tvMessage);
-        tvMessage.setText(getIntent().getStringExtra("message"));
-        mAdapter = new TicketsAdapter(this, ticketList);
-        ListView listView = findViewById(R.id.lvTickets);
-        listView.setAdapter(mAdapter);
+        setContentView(R.layout.activity_list);
+        ((CustomTextView) findViewById(R.id.tvTitle)).setText(title());
+        ((CustomTextView) findViewById(R.id.tvMessage)).setText(getIntent().getStringExtra("message"));
+        mAdapter = makeAdapter(ticketList);
+        ((ListView) findViewById(R.id.list)).setAdapter(mAdapter);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
         pDialog.setMessage("Please Wait ...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, Cofig.VIEW_TICKET, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, ticketsUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
@@ -92,5 +95,17 @@ public class ViewTicketActivity extends AppCompatActivity {
             }
         };
         Matka.getInstance().addToRequestQueue(sr, "tickets");
+    }
+
+    protected String title() {
+        return "My Tickets";
+    }
+
+    protected BaseAdapter makeAdapter(ArrayList<TicketsModel> list) {
+        return new TicketsAdapter(this, list);
+    }
+
+    protected String ticketsUrl() {
+        return Cofig.VIEW_TICKET;
     }
 }

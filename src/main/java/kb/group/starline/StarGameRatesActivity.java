@@ -33,7 +33,7 @@ public class StarGameRatesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_star_list);
+        setContentView(R.layout.activity_list);
         ((CustomTextView) findViewById(R.id.tvTitle)).setText("Game Rates");
         mAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_item, rateList);
         ((ListView) findViewById(R.id.list)).setAdapter(mAdapter);

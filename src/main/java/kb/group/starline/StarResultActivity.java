@@ -40,7 +40,7 @@ public class StarResultActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_star_list);
+        setContentView(R.layout.activity_list);
         ((CustomTextView) findViewById(R.id.tvTitle)).setText("Starline Results");
         mAdapter = new ResultAdapter(this, resultList);
         ((ListView) findViewById(R.id.list)).setAdapter(mAdapter);
