@@ -61,7 +61,10 @@ public class Matka extends Application {
         preferences().edit().clear().commit();
     }
 
-    /** Forgets the logged-in user and cancels the requests still queued for it. */
+    /**
+     * Cancels the requests still queued for the user who logs out; the callers then wipe the
+     * preferences with ClearPriferences().
+     */
     public static void logout_clean_data() {
         if (mInstance.mRequestQueue != null) {
             mInstance.mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
@@ -71,13 +74,6 @@ public class Matka extends Application {
                 }
             });
         }
-        preferences().edit()
-                .remove(SharedPrefData.PREF_LOGINID)
-                .remove(SharedPrefData.PREF_LOGINEMAIL)
-                .remove(SharedPrefData.PREF_LOGINPASSWORD)
-                .remove(SharedPrefData.PREF_LOGINBAL)
-                .remove(SharedPrefData.PREF_LOGINPHONE)
-                .commit();
     }
 
     /** Shows a message with one button that closes it. */
