@@ -70,17 +70,8 @@ public class ChartTest extends AppTest {
 
     @Test
     public void starlineChartPutsEachResultUnderItsTime() throws Exception {
-        DeshBoardActivity board = login("demo", "demo123");
-        click(board, R.id.llStarLine);
-        Activity star = open(nextStarted(board));
-        click(star, R.id.llChart);
-        Activity list = open(nextStarted(star));
-        ListView names = list.findViewById(R.id.lvChart);
-        waitUntil(() -> names.getAdapter().getCount() == 1);
-        names.getAdapter().getView(0, null, names).findViewById(R.id.layout_name).performClick();
-        StartNameDetailActivity chart = open(nextStarted(list));
+        StartNameDetailActivity chart = starChart();
         ListView dates = chart.findViewById(R.id.lvChart);
-        waitUntil(() -> dates.getAdapter().getCount() == 5);
 
         RecyclerView times = chart.findViewById(R.id.rvTimes);
         assertEquals(12, times.getAdapter().getItemCount());
@@ -102,6 +93,19 @@ public class ChartTest extends AppTest {
     }
 
     @Test
+    public void aReusedStarlineRowShowsOnlyItsOwnDatesResults() throws Exception {
+        StartNameDetailActivity chart = starChart();
+        ListView dates = chart.findViewById(R.id.lvChart);
+        // 03-12-2026 has a 04:00 PM result (slot 8); 05-12-2026, bound into the same row, has none.
+        View day = dates.getAdapter().getView(2, null, dates);
+        assertSlot(day, R.id.tvS8, "680", R.id.tvA8, "4");
+        day = dates.getAdapter().getView(0, day, dates);
+        assertEquals("05-12-2026", text(day, R.id.tvS));
+        assertSlot(day, R.id.tvS5, "259", R.id.tvA5, "6");
+        assertSlot(day, R.id.tvS8, "", R.id.tvA8, "");
+    }
+
+    @Test
     public void aChartTheServerDoesNotKnowShowsItsMessageAndNoRows() {
         for (Class<? extends Activity> screen : Arrays.asList(NameDetailActivity.class, StartNameDetailActivity.class)) {
             ShadowToast.reset();
@@ -118,6 +122,22 @@ public class ChartTest extends AppTest {
         ListView names = list.findViewById(R.id.lvChart);
         waitUntil(() -> names.getAdapter().getCount() == 5);
         return list;
+    }
+
+    /** The Starline chart, reached from the main drawer, Starline's drawer and the chart list. */
+    private static StartNameDetailActivity starChart() throws Exception {
+        DeshBoardActivity board = login("demo", "demo123");
+        click(board, R.id.llStarLine);
+        Activity star = open(nextStarted(board));
+        click(star, R.id.llChart);
+        Activity list = open(nextStarted(star));
+        ListView names = list.findViewById(R.id.lvChart);
+        waitUntil(() -> names.getAdapter().getCount() == 1);
+        names.getAdapter().getView(0, null, names).findViewById(R.id.layout_name).performClick();
+        StartNameDetailActivity chart = open(nextStarted(list));
+        ListView dates = chart.findViewById(R.id.lvChart);
+        waitUntil(() -> dates.getAdapter().getCount() == 5);
+        return chart;
     }
 
     private static NameDetailActivity openChart(Activity list, String name, int weeks) throws Exception {

@@ -92,6 +92,13 @@ public class StarGameDataListAdapter extends BaseAdapter {
         // getData() is called before any check, so it must not return null.
         final StarNameModel model = downloadsArrayList.get(position);
         holder.tvS.setText(model.getDate());
+        // Every slot starts blank, so a recycled row shows only its own date's results.
+        for (CustomTextView slot : new CustomTextView[]{holder.tvS1, holder.tvS2, holder.tvS3, holder.tvS4,
+                holder.tvS5, holder.tvS6, holder.tvS7, holder.tvS8, holder.tvS9, holder.tvS10, holder.tvS11,
+                holder.tvS12, holder.tvA1, holder.tvA2, holder.tvA3, holder.tvA4, holder.tvA5, holder.tvA6,
+                holder.tvA7, holder.tvA8, holder.tvA9, holder.tvA10, holder.tvA11, holder.tvA12}) {
+            slot.setText("");
+        }
 
         // The literal "[]" marks a day with no results, and parsing is skipped. Any other text
         // that is not a JSON array, including an empty string, throws JSONException and is only
