@@ -31,7 +31,7 @@ public class AccountTest extends AppTest {
                 + "\"quantity\":\"10\",\"amount\":\"10\"}],\"user_id\":\"101\",\"market_id\":\"41\"}");
         post(Cofig.DELETE_TICKET, "application/x-www-form-urlencoded", "user_id=101&ticket_id=1");
         click(board, R.id.llBalance);
-        ListView list = loaded(open(nextStarted(board))).findViewById(R.id.lvBalance);
+        ListView list = loaded(open(nextStarted(board))).findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("1 Ticket deleted: +10, balance 1000", row(list, 0));
         assertEquals("1 Ticket placed: -10, balance 990", row(list, 1));
@@ -39,7 +39,7 @@ public class AccountTest extends AppTest {
         click(board, R.id.llStarLine);
         Activity star = loaded(open(nextStarted(board)));
         click(star, R.id.llBalance);
-        list = loaded(open(nextStarted(star))).findViewById(R.id.lvBalance);
+        list = loaded(open(nextStarted(star))).findViewById(R.id.list);
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
     public void noticesShow() throws Exception {
         DeshBoardActivity board = login("demo", "demo123");
         click(board, R.id.llNotification);
-        ListView list = loaded(open(nextStarted(board))).findViewById(R.id.lvNotification);
+        ListView list = loaded(open(nextStarted(board))).findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("1 Starline games now run every hour from 10 AM.", row(list, 0));
     }

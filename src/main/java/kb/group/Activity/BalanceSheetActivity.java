@@ -3,6 +3,7 @@ package kb.group.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -21,6 +22,7 @@ import kb.group.R;
 import kb.group.adapter.BalanceAdapter;
 import kb.group.model.TicketsModel;
 import kb.group.utils.Cofig;
+import kb.group.utils.CustomTextView;
 import kb.group.utils.Matka;
 import kb.group.utils.SharedPrefData;
 
@@ -30,26 +32,44 @@ import org.json.JSONObject;
 
 /**
  * The user's balance changes: `type` "1" from BALANCE_SHEET (main markets), "2" from
- * STAR_BALANCE_SHEET (Starline).
+ * STAR_BALANCE_SHEET (Starline). NotificationActivity lists the server's notices the same way.
  */
 public class BalanceSheetActivity extends AppCompatActivity {
 
     ProgressDialog pDialog;
     private ArrayList<TicketsModel> list = new ArrayList<>();
-    private BalanceAdapter mAdapter;
+    private BaseAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_balance_sheet);
+        setContentView(R.layout.activity_list);
+        ((CustomTextView) findViewById(R.id.tvTitle)).setText(title());
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        mAdapter = new BalanceAdapter(this, list);
-        ((ListView) findViewById(R.id.lvBalance)).setAdapter(mAdapter);
-        getBalanceSheet("2".equals(getIntent().getStringExtra("type")) ? Cofig.STAR_BALANCE_SHEET : Cofig.BALANCE_SHEET);
+        mAdapter = makeAdapter(list);
+        ((ListView) findViewById(R.id.list)).setAdapter(mAdapter);
+        getBalanceSheet(url());
     }
 
-    /** POSTs user_id; lists ticket_id, date, time and remark of each change. */
+    protected String title() {
+        return "BALANCE SHEET";
+    }
+
+    protected BaseAdapter makeAdapter(ArrayList<TicketsModel> list) {
+        return new BalanceAdapter(this, list);
+    }
+
+    protected String url() {
+        return "2".equals(getIntent().getStringExtra("type")) ? Cofig.STAR_BALANCE_SHEET : Cofig.BALANCE_SHEET;
+    }
+
+    /** The keys of a row's number and text. */
+    protected String[] keys() {
+        return new String[]{"ticket_id", "remark"};
+    }
+
+    /** POSTs user_id; lists the number, date, time and text of each row, under keys(). */
     private void getBalanceSheet(String url) {
         pDialog.setMessage("Please Wait ...");
         pDialog.show();
@@ -62,13 +82,14 @@ public class BalanceSheetActivity extends AppCompatActivity {
                     String message = jsonObj.getString("message");
                     if (message.equalsIgnoreCase("success")) {
                         JSONArray value = jsonObj.getJSONArray("value");
+                        String[] keys = keys();
                         for (int i = 0; i < value.length(); i++) {
                             JSONObject o = value.getJSONObject(i);
                             TicketsModel model = new TicketsModel();
-                            model.setTicket_number(o.getString("ticket_id"));
+                            model.setTicket_number(o.getString(keys[0]));
                             model.setDate(o.getString("date"));
                             model.setTime(o.getString("time"));
-                            model.setName(o.getString("remark"));
+                            model.setName(o.getString(keys[1]));
                             list.add(model);
                         }
                         mAdapter.notifyDataSetChanged();
@@ -93,6 +114,6 @@ public class BalanceSheetActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Matka.getInstance().addToRequestQueue(sr, "balanceSheet");
+        Matka.getInstance().addToRequestQueue(sr, getClass().getSimpleName());
     }
 }
