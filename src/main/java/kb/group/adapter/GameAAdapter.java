@@ -65,7 +65,7 @@ public class GameAAdapter extends BaseAdapter {
 
         // getValue() must not return null here, or equalsIgnoreCase throws.
         SelectGame data = downloadsArrayList.get(i);
-        // Entries with a value of "0" are not bound
+        // Entries with a value of "0" are not bound: their row is left blank, with no listener
         if (!data.getValue().equalsIgnoreCase("0")) {
             holder.tvS.setText(data.getName());
             holder.tvTicket.setText(data.getValue());
@@ -85,6 +85,11 @@ public class GameAAdapter extends BaseAdapter {
                     PlayHalfActivity.add();
                 }
             });
+        } else {
+            holder.tvS.setText("");
+            holder.tvTicket.setText("");
+            holder.tvClose.setText("");
+            holder.value.setOnClickListener(null);
         }
 
         return view;

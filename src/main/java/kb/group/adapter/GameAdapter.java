@@ -64,7 +64,7 @@ public class GameAdapter extends BaseAdapter {
 
         // getValue() must not return null, or equalsIgnoreCase throws before anything is bound.
         SelectGame data = downloadsArrayList.get(i);
-        // Entries with a value of "0" are not bound
+        // Entries with a value of "0" are not bound: their row is left blank, with no listener
         if (!data.getValue().equalsIgnoreCase("0")) {
             holder.tvS.setText(data.getName());
             holder.tvTicket.setText(data.getValue());
@@ -83,6 +83,10 @@ public class GameAdapter extends BaseAdapter {
                     PlayGameActivity.add();
                 }
             });
+        } else {
+            holder.tvS.setText("");
+            holder.tvTicket.setText("");
+            holder.value.setOnClickListener(null);
         }
 
         return view;

@@ -70,8 +70,7 @@ public class StarGameAdapter extends BaseAdapter {
         final SelectGame reccentTransactionsModel = downloadsArrayList.get(position);
 
 
-        // Rows whose value is exactly "0" are neither filled nor given a listener. A recycled view
-        // therefore keeps the previous row's text and click handler.
+        // Rows whose value is exactly "0" are left blank, with no listener, recycled views too.
         if (!reccentTransactionsModel.getValue().equalsIgnoreCase("0")) {
             holder.tvS.setText(reccentTransactionsModel.getName());
             holder.tvTicket.setText(reccentTransactionsModel.getValue());
@@ -89,6 +88,10 @@ public class StarGameAdapter extends BaseAdapter {
                     StarPlayGameActivity.add();
                 }
             });
+        } else {
+            holder.tvS.setText("");
+            holder.tvTicket.setText("");
+            holder.value.setOnClickListener(null);
         }
 
 

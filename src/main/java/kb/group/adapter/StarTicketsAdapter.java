@@ -24,7 +24,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,9 +138,8 @@ public class StarTicketsAdapter extends BaseAdapter {
                                 pd.setMessage("Please Wait ...");
                                 pd.show();
 
-                                // Each confirmed deletion creates its own Volley request queue.
-                                RequestQueue requestQueue = Volley
-                                        .newRequestQueue(activity);
+                                // Each confirmed deletion goes on the app's one request queue.
+                                RequestQueue requestQueue = Matka.getInstance().getRequestQueue();
                                 final StringRequest stringRequest = new StringRequest(
                                         Request.Method.POST,
                                         Cofig.STAR_DELETE_TICKET,
@@ -154,9 +152,9 @@ public class StarTicketsAdapter extends BaseAdapter {
                                                 pd.dismiss();
                                                 try {
                                                     // The reply must be a JSON object with "message",
-                                                    // "balance" and "msg". If any key is missing, the
-                                                    // exception is only logged, no dialog appears and
-                                                    // the stored balance is left as it was.
+                                                    // "balance" and "msg". If any key is missing, an
+                                                    // error dialog appears and the stored balance is
+                                                    // left as it was.
                                                     JSONObject jsonObject = new JSONObject(response);
 
                                                     Log.e("response", jsonObject.toString());
@@ -194,6 +192,7 @@ public class StarTicketsAdapter extends BaseAdapter {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                     Log.e("jsonError", "" + e);
+                                                    Matka.showPromptDialog(activity, "Error", "Ticket not deleted, please try again", "Ok", 2);
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
@@ -241,10 +240,10 @@ public class StarTicketsAdapter extends BaseAdapter {
                                         return params;
                                     }
                                 };
-                                // Sets a 0 ms initial timeout, at most one retry and a backoff
+                                // Sets Volley's default timeout, at most one retry and a backoff
                                 // multiplier of 1.0, so a retry keeps the same timeout as the
                                 // first attempt.
-                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
                                 requestQueue.add(stringRequest);
                             }
                         });

@@ -24,7 +24,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +131,7 @@ public class TicketsAdapter extends BaseAdapter {
                         pd.setMessage("Please Wait ...");
                         pd.show();
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                        RequestQueue requestQueue = Matka.getInstance().getRequestQueue();
                         StringRequest sr = new StringRequest(Request.Method.POST, Cofig.DELETE_TICKET, new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -142,8 +141,8 @@ public class TicketsAdapter extends BaseAdapter {
                                     JSONObject jsonObject = new JSONObject(response);
                                     Log.e("response", jsonObject.toString());
                                     // getString throws if "message", "balance" or "msg" is
-                                    // missing. Then no dialog is shown and the stored balance
-                                    // stays as it was.
+                                    // missing. Then an error dialog is shown and the stored
+                                    // balance stays as it was.
                                     String message = jsonObject.getString("message");
                                     // Final so the OK handler below can store it.
                                     final String balance = jsonObject.getString("balance");
@@ -172,6 +171,7 @@ public class TicketsAdapter extends BaseAdapter {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.e("jsonError", "" + e);
+                                    Matka.showPromptDialog(activity, "Error", "Ticket not deleted, please try again", "Ok", 2);
                                 }
                             }
                         }, new com.android.volley.Response.ErrorListener() {
@@ -218,9 +218,9 @@ public class TicketsAdapter extends BaseAdapter {
                                 return parms;
                             }
                         };
-                        // Timeout 0 ms, one retry and a backoff multiplier of 1.0. A retried
-                        // request sends the same delete again.
-                        sr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+                        // Volley's default timeout, one retry and a backoff multiplier of 1.0. A
+                        // retried request sends the same delete again.
+                        sr.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
                         requestQueue.add(sr);
                     }
                 });
