@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.LocalTime;
+import java.util.Locale;
 
 import kb.group.Activity.BalanceSheetActivity;
 import kb.group.Activity.ChangePasswordActivity;
@@ -111,6 +112,24 @@ public class StarlineTest extends AppTest {
         click(play, R.id.btSubmit);
         assertEquals("Insufficient balance: ticket total 2050, balance 1000", alertMessage());
         assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void playScreenInAJapaneseLocaleRefusesEmptyPointsAndReportsAFailedSubmit() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            StarPlayGameActivity play = playScreen("11:59 PM");
+            pick(play, -1, "3", "");
+            assertEquals("Please Enter Points", latestToast());
+            pick(play, -1, "3", "50");
+            server.stop();
+            play.findViewById(R.id.btSubmit).performClick();
+            assertTrue(StarPlayGameActivity.pDialog.isShowing());
+            assertEquals("Ticket not placed, please try again", alertMessage());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.text.DecimalFormat;
@@ -77,11 +76,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
     private ActionBarDrawerToggle mDrawerToggle;
     LinearLayout drawerLayoutLiner;
     ImageLoader loader;
-    /**
-     * Static and reassigned on every onCreate, so it always refers to the dialog of the most
-     * recently created instance.
-     */
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
     CustomTextView userName, totalUSER, tvPh, tvba, tvDP, tvTP, tvSD, tvSP, showSMS;
     LinearLayout llHome, llResult, llLogout, llSetting, llGHistory, llGameRate, llHelp, llShare, llChart, llAddFund,
             llAbout, llwall1, llchange;
@@ -342,14 +337,11 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
                 View view = inflater.inflate(R.layout.layout_register, null);
                 ImageView close=(ImageView)view.findViewById(R.id.close);
                 builder.setView(view);
-                builder.show();
+                androidx.appcompat.app.AlertDialog dialog = builder.show();
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Close starts a new instance of this screen on top of the current one.
-                        // This instance is not finished.
-                        Intent a= new Intent(StarLineDeshBoardActivity.this, StarLineDeshBoardActivity.class);
-                        startActivity(a);
+                        dialog.dismiss();
                     }
                 });
             }
@@ -415,14 +407,14 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         pDialog.setMessage("Please Wait ...");
         showDialog();
 
-        // Each call builds a new Volley queue instead of sharing one.
-        RequestQueue jsonObjectRequest = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue jsonObjectRequest = Matka.getInstance().getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST,
                 Cofig.STAR_RESULT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Response", "POST Load Response: " + response.toString());
                 hideDialog();
+                pullToRefresh.setRefreshing(false);
                 // Rates are requested only after the list request gets an HTTP response, never
                 // from the error listener. The shared dialog is hidden just above and shown again
                 // by getAllRates().
@@ -470,10 +462,10 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
                         mAdapter.notifyDataSetChanged();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), message, 5000).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.e("jsonError", "" + e);
                 }
@@ -484,6 +476,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("Error", "Login Error: " + volleyError.getMessage());
                 hideDialog();
+                pullToRefresh.setRefreshing(false);
                 NetworkResponse response = volleyError.networkResponse;
                 if (response != null) {
                     Log.e("Volley", "Error. HTTP Status Code:" + response.statusCode);
@@ -515,11 +508,10 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Initial timeout of 0 ms, at most one retry, and a backoff multiplier of 1.0, so a retry
-        // keeps the same timeout. Volley passes the 0 to HttpURLConnection, which treats it as no
-        // timeout.
+        // Volley's default timeout, at most one retry, and a backoff multiplier of 1.0, so a retry
+        // keeps the same timeout.
         sr.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1.0f));
         jsonObjectRequest.add(sr);
@@ -533,7 +525,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         pDialog.setMessage("Please Wait ...");
         showDialog();
 
-        RequestQueue jsonObjectRequest = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue jsonObjectRequest = Matka.getInstance().getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.GET,
                 Cofig.STAR_RATES, new Response.Listener<String>() {
             @Override
@@ -569,7 +561,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
 
 
                     } else {
-                        Toast.makeText(getApplicationContext(), message, 5000).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
                 } catch(JSONException e){
                     e.printStackTrace();
@@ -611,7 +603,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
             }
         };
         sr.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1.0f));
         jsonObjectRequest.add(sr);

@@ -39,7 +39,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.text.DateFormat;
@@ -338,6 +337,10 @@ public class StarPlayGameActivity extends AppCompatActivity {
         loginAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (inputValue.getText().toString().isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Points", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The first entry skips the duplicate check, since there is nothing to compare
                 // against yet.
                 if (onlineGame.size() == 0) {
@@ -353,7 +356,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                     // the second attempt is dropped.
                     Boolean res = res();
                     if (res) {
-                        Toast.makeText(getApplicationContext(), "Already Added", 5000).show();
+                        Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG).show();
                     } else {
                         SelectGame selectGame1 = new SelectGame();
                         selectGame1.setName(selectGame);
@@ -364,8 +367,8 @@ public class StarPlayGameActivity extends AppCompatActivity {
                         rv_list.invalidateViews();
                     }
                 }
-                // Refreshes the total and the submit button's visibility after every add attempt,
-                // including a rejected duplicate.
+                // Refreshes the total and the submit button's visibility after every add attempt
+                // with points, including a rejected duplicate.
                 add();
                 // Only the text fields are cleared. selectGame and gameId keep the last pick until
                 // another suggestion is chosen.
@@ -403,6 +406,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Cofig.USER_LOGIN1,
                 response -> {
                     hideDialog();
+                    pullToRefresh.setRefreshing(false);
                     if (response != null) {
                         try {
                             JSONObject jsonObject1 = new JSONObject(response);
@@ -413,6 +417,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                     }
                 }, error -> {
             hideDialog();
+            pullToRefresh.setRefreshing(false);
             NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null) {
                 Log.e("Volley", "Error. HTTP Status Code:" + networkResponse.statusCode);
@@ -444,8 +449,6 @@ public class StarPlayGameActivity extends AppCompatActivity {
     private void parseJsonFeed2(JSONObject response) {
         try {
             String msg = response.getString("message");
-            // The refresh indicator is stopped only here. That happens once the reply parses as
-            // JSON and has a "message" field.
             pullToRefresh.setRefreshing(false);
             if (msg.equalsIgnoreCase("success")) {
                 String userBal = response.getString("user_balance");
@@ -493,14 +496,14 @@ public class StarPlayGameActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the ticket as a raw JSON body instead of form parameters, on a new request queue
-     * created for this call.
+     * Sends the ticket as a raw JSON body instead of form parameters, on the app's shared
+     * request queue.
      */
     private void submitTicket(final JSONObject jsonObjectData) {
         Log.d("data cd : ", String.valueOf(jsonObjectData));
         pDialog.setMessage("Please Wait ...");
         showDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Matka.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Cofig.STAR_SUBMIT_TICKET, createMyReqSuccessListener(), createMyReqErrorListener()) {
             @Override
             public byte[] getBody() throws AuthFailureError {
@@ -559,11 +562,12 @@ public class StarPlayGameActivity extends AppCompatActivity {
     }
 
     private Response.ErrorListener createMyReqErrorListener() {
-        hideDialog();
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideDialog();
                 Log.d("jhuiih", "Ski error connect - " + error);
+                Matka.showPromptDialog(StarPlayGameActivity.this, "Error", "Ticket not placed, please try again", "Ok", 2);
             }
         };
     }
@@ -576,7 +580,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
     private void getCatData() {
         pDialog.setMessage("Please Wait ...");
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Matka.getInstance().getRequestQueue();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, Cofig.STAR_CAT_DATA,
                 new Response.Listener<String>() {
@@ -598,7 +602,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                Toast.makeText(getApplicationContext(), mNseMessage, 5000).show();
+                                Toast.makeText(getApplicationContext(), mNseMessage, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -642,10 +646,9 @@ public class StarPlayGameActivity extends AppCompatActivity {
             }
 
         };
-        // A timeout of 0 is passed to the HTTP connection, where 0 means waiting without a limit.
-        // One retry is allowed.
+        // Volley's default timeout, and one retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
@@ -659,7 +662,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
     private void getAllDataOfCat(String num_id) {
         pDialog.setMessage("Please Wait ...");
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Matka.getInstance().getRequestQueue();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, Cofig.STAR_GET_TEST_CAT1,
                 new Response.Listener<String>() {
@@ -723,7 +726,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                Toast.makeText(getApplicationContext(), message, 5000).show();
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -757,7 +760,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                     String stclosetime = closetime.get(position);
                                     // game_open and game_close must be in "hh:mm a" form. For
                                     // example, "02:30 PM" parses and then reformats as "14:30".
-                                    SimpleDateFormat sdft = new SimpleDateFormat("hh:mm a");
+                                    SimpleDateFormat sdft = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                                     Date dtt = null;
                                     try {
                                         dtt = sdft.parse(stopentime);
@@ -766,7 +769,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                     }
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                                     String stropentime = sdf.format(dtt);
-                                    SimpleDateFormat sdft1 = new SimpleDateFormat("hh:mm a");
+                                    SimpleDateFormat sdft1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                                     Date dtt1 = null;
                                     try {
                                         dtt1 = sdft1.parse(stclosetime);
@@ -847,9 +850,9 @@ public class StarPlayGameActivity extends AppCompatActivity {
             }
 
         };
-        // Same policy as in getCatData: no timeout and one retry.
+        // Same policy as in getCatData: the default timeout and one retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
