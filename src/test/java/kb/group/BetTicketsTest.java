@@ -1,7 +1,9 @@
 package kb.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -137,6 +140,51 @@ public class BetTicketsTest extends AppTest {
             assertEquals("Please Select Any other Game,This game is not available now", latestToast());
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Add with no points is refused; a submit to a server that is down keeps its dialog up, then says so. */
+    @Test
+    public void halfSangamRefusesAnAddWithoutPointsAndTellsOfAFailedSubmit() throws Exception {
+        PlayHalfActivity half = play("ALL DAY", R.id.tvHalfSangam);
+        choose(half, 1);
+        type(half, R.id.autoCompleteTextView, "3");
+        type(half, R.id.closepanna, "123");
+        click(half, R.id.loginAdd);
+        assertEquals("Please Enter Points", latestToast());
+        type(half, R.id.inputValue, "50");
+        click(half, R.id.loginAdd);
+        server.stop();
+        half.findViewById(R.id.btSubmit).performClick();
+        assertTrue(half.pDialog.isShowing());
+        assertEquals("Ticket not placed, please try again", alertMessage());
+        assertFalse(half.pDialog.isShowing());
+    }
+
+    /** Under a Japanese locale the market still lists and plays; a failed submit and refresh end cleanly. */
+    @Test
+    public void singleAnkUnderAJapaneseLocaleAndWithTheServerDown() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.JAPAN);
+            PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
+            assertEquals(3, ((Spinner) play.findViewById(R.id.spinner1)).getCount());
+            choose(play, 1);
+            add(play, "3", "");
+            assertEquals("Please Enter Points", latestToast());
+            add(play, "3", "10");
+            server.stop();
+            click(play, R.id.btSubmit);
+            assertEquals("Ticket not placed, please try again", alertMessage());
+            SwipeRefreshLayout pull = play.findViewById(R.id.pullToRefresh);
+            pull.setRefreshing(true);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            waitUntil(() -> !play.pDialog.isShowing());
+            assertFalse(pull.isRefreshing());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -40,7 +40,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.text.DecimalFormat;
@@ -86,7 +85,7 @@ public class PlayGameActivity extends AppCompatActivity {
      static int total;
      CustomTextView viewNAme,currentDate,userName;
     private Spinner spinner;
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
     String st_spinnerCenter = "", st_spinnerCentername = "";
     ArrayList<String> centerfees = new ArrayList<>();
     ArrayList<String> centerfeesName = new ArrayList<>();
@@ -302,6 +301,13 @@ public class PlayGameActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
+                if (inputValue.getText().toString().isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Points", Toast.LENGTH_LONG).show();
+                    return;
+                } else if (selectGame.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Please Select Number", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (onlineGame.size() == 0) {
 
                     SelectGame vo = new SelectGame();
@@ -320,7 +326,7 @@ public class PlayGameActivity extends AppCompatActivity {
 
                     if (res()) {
 
-                        Toast toast = Toast.makeText(getApplicationContext(), "Already Added", 5000);
+                        Toast toast = Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG);
 
                         toast.show();
 
@@ -373,6 +379,7 @@ public class PlayGameActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         hideDialog();
+                        pullToRefresh.setRefreshing(false);
 
                         if (response != null){
 
@@ -390,6 +397,7 @@ public class PlayGameActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                pullToRefresh.setRefreshing(false);
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     Log.e("Volley", "Error. HTTP Status Code:" + networkResponse.statusCode);
@@ -476,7 +484,7 @@ public class PlayGameActivity extends AppCompatActivity {
         Log.d("data cd : ", String.valueOf(jsonObjectData));
         pDialog.setMessage("Please Wait ...");
         showDialog();
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Matka.getInstance().getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, Cofig.SUBMIT_TICKET, createMyReqSuccessListener(), createMyReqErrorListener()) {
             @Override
             public byte[] getBody() throws AuthFailureError {
@@ -536,11 +544,12 @@ public class PlayGameActivity extends AppCompatActivity {
         };
     }
     private Response.ErrorListener createMyReqErrorListener() {
-        hideDialog();
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideDialog();
                 Log.d("jhuiih", "Ski error connect - " + error);
+                Matka.showPromptDialog(PlayGameActivity.this, "Error", "Ticket not placed, please try again", "Ok", 2);
             }
         };
 
@@ -549,7 +558,7 @@ public class PlayGameActivity extends AppCompatActivity {
         pDialog.setMessage("Please Wait ...");
         showDialog();
 
-        RequestQueue myRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue myRequestQueue = Matka.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Cofig.CAT_DATA, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -575,7 +584,7 @@ public class PlayGameActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        Toast toast = Toast.makeText(getApplicationContext(), message, 5000);
+                        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
 
                         toast.show();
                     }
@@ -625,7 +634,7 @@ public class PlayGameActivity extends AppCompatActivity {
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
         // Add the request to the RequestQueue.
         myRequestQueue.add(stringRequest);
@@ -635,7 +644,7 @@ public class PlayGameActivity extends AppCompatActivity {
     private void getAllDataOfCat(String idDatas) {
         pDialog.setMessage("Please Wait ...");
         showDialog();
-        RequestQueue myRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue myRequestQueue = Matka.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Cofig.GET_TEST_CAT1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -668,23 +677,25 @@ public class PlayGameActivity extends AppCompatActivity {
                             String opentimes = jsonObject1.getString("game_open");
                             String closetimes = jsonObject1.getString("game_close");
 
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date date = null;
                             try {
                                 date = sdf.parse(opentimes);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
                             String Opentimes = sdf1.format(date);
 
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm a");
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date date1 = null;
                             try {
                                 date1 = sdf12.parse(closetimes);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             SimpleDateFormat sdf13 = new SimpleDateFormat("HH:mm");
@@ -730,7 +741,7 @@ public class PlayGameActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        Toast toast = Toast.makeText(getApplicationContext(), message, 5000);
+                        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
 
                         toast.show();
                     }
@@ -751,7 +762,7 @@ public class PlayGameActivity extends AppCompatActivity {
                         } else {
                             String opentimes = opentime.get(position);
                             String closetimes = closetime.get(position);
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date date = null;
                             try {
                                 date = sdf.parse(opentimes);
@@ -762,7 +773,7 @@ public class PlayGameActivity extends AppCompatActivity {
                             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
                             String Opentimes = sdf1.format(date);
 
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm a");
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date date1 = null;
                             try {
                                 date1 = sdf12.parse(closetimes);
@@ -843,7 +854,7 @@ public class PlayGameActivity extends AppCompatActivity {
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         myRequestQueue.add(stringRequest);
 
     }

@@ -39,7 +39,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.text.DecimalFormat;
@@ -85,7 +84,7 @@ public class PlayHalfActivity extends AppCompatActivity {
 
     String idData ="2";
 
-    public static ProgressDialog pDialog;
+    public ProgressDialog pDialog;
     Button loginAdd;
     static int total;
     CustomTextView userName;
@@ -273,6 +272,10 @@ public class PlayHalfActivity extends AppCompatActivity {
         loginAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                    if (inputValue.getText().toString().isEmpty()) {
+                        Toast.makeText(getApplicationContext(), "Please Enter Points", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if ( onlineGame.size()==0){
                         SelectGame sg= new SelectGame();
                         sg.setName(myAutoComplete.getText().toString());
@@ -286,7 +289,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                     else{
                         boolean bool = res();
                         if (bool) {
-                            Toast.makeText(getApplicationContext(), "Already Added", 5000).show();
+                            Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG).show();
 
                         } else {
                             SelectGame sg= new SelectGame();
@@ -378,6 +381,7 @@ public class PlayHalfActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 hideDialog();
+                pullToRefresh.setRefreshing(false);
 
                 if (null != response) {
                     try {
@@ -392,6 +396,7 @@ public class PlayHalfActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                pullToRefresh.setRefreshing(false);
 
                 NetworkResponse errorResponse = error.networkResponse;
                 if (errorResponse != null) {
@@ -453,7 +458,7 @@ public class PlayHalfActivity extends AppCompatActivity {
 
         pDialog.setMessage("Please Wait ...");
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Matka.getInstance().getRequestQueue();
 
 
         StringRequest strRequest = new StringRequest(Request.Method.POST, Cofig.GET_TEST_CAT1, new Response.Listener<String>() {
@@ -487,21 +492,23 @@ public class PlayHalfActivity extends AppCompatActivity {
                             String pre = obj.getString("game_open");
                             String cr = obj.getString("game_close");
 
-                            SimpleDateFormat _24HourSDF1 = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat _24HourSDF1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date _24HourDt1 = null;
                             try {
                                 _24HourDt1 = _24HourSDF1.parse(pre);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             String merge = new SimpleDateFormat("HH:mm").format(_24HourDt1);
 
-                            SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date _24HourDt2 = null;
                             try {
                                 _24HourDt2 = _24HourSDF2.parse(cr);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             SimpleDateFormat localDateFormat = new SimpleDateFormat("HH:mm");
                             String localTime2 = localDateFormat.format(_24HourDt2);
@@ -542,7 +549,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "" + code, 5000).show();
+                        Toast.makeText(getApplicationContext(), "" + code, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -562,7 +569,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                             String pre = opentime.get(i);
                             String cr = closetime.get(i);
 
-                            SimpleDateFormat _24HourSDF1 = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat _24HourSDF1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date _24HourDt1 = null;
                             try {
                                 _24HourDt1 = _24HourSDF1.parse(pre);
@@ -571,7 +578,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                             }
                             String merge = new SimpleDateFormat("HH:mm").format(_24HourDt1);
 
-                            SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date _24HourDt2 = null;
                             try {
                                 _24HourDt2 = _24HourSDF2.parse(cr);
@@ -660,7 +667,7 @@ public class PlayHalfActivity extends AppCompatActivity {
         };
 
 
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, (float) 1);
         strRequest.setRetryPolicy(policy);
         queue.add(strRequest);
@@ -699,7 +706,7 @@ public class PlayHalfActivity extends AppCompatActivity {
         pDialog.setMessage("Please Wait ...");
         showDialog();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Matka.getInstance().getRequestQueue();
         StringRequest myReq = new StringRequest(Request.Method.POST,
                 url,
                 createMyReqSuccessListener(),
@@ -769,11 +776,12 @@ public class PlayHalfActivity extends AppCompatActivity {
     }
 
     private Response.ErrorListener createMyReqErrorListener() {
-        hideDialog();
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideDialog();
                 Log.d("jhuiih", "Ski error connect - " + error);
+                Matka.showPromptDialog(PlayHalfActivity.this, "Error", "Ticket not placed, please try again", "Ok", 2);
             }
         };
     }
