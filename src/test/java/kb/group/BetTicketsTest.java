@@ -143,25 +143,35 @@ public class BetTicketsTest extends AppTest {
         }
     }
 
-    /** Add with no points is refused; a submit to a server that is down keeps its dialog up, then says so. */
+    /**
+     * Under a Japanese locale the market still lists; add with no points is refused; a submit to a
+     * server that is down keeps its dialog up while it runs, then says so.
+     */
     @Test
-    public void halfSangamRefusesAnAddWithoutPointsAndTellsOfAFailedSubmit() throws Exception {
-        PlayHalfActivity half = play("ALL DAY", R.id.tvHalfSangam);
-        choose(half, 1);
-        type(half, R.id.autoCompleteTextView, "3");
-        type(half, R.id.closepanna, "123");
-        click(half, R.id.loginAdd);
-        assertEquals("Please Enter Points", latestToast());
-        type(half, R.id.inputValue, "50");
-        click(half, R.id.loginAdd);
-        server.stop();
-        half.findViewById(R.id.btSubmit).performClick();
-        assertTrue(half.pDialog.isShowing());
-        assertEquals("Ticket not placed, please try again", alertMessage());
-        assertFalse(half.pDialog.isShowing());
+    public void halfSangamUnderAJapaneseLocaleAndWithTheServerDown() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.JAPAN);
+            PlayHalfActivity half = play("ALL DAY", R.id.tvHalfSangam);
+            assertEquals(2, ((Spinner) half.findViewById(R.id.spinner1)).getCount());
+            choose(half, 1);
+            type(half, R.id.autoCompleteTextView, "3");
+            type(half, R.id.closepanna, "123");
+            click(half, R.id.loginAdd);
+            assertEquals("Please Enter Points", latestToast());
+            type(half, R.id.inputValue, "50");
+            click(half, R.id.loginAdd);
+            server.stop();
+            half.findViewById(R.id.btSubmit).performClick();
+            assertTrue(half.pDialog.isShowing());
+            assertEquals("Ticket not placed, please try again", alertMessage());
+            assertFalse(half.pDialog.isShowing());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
-    /** Under a Japanese locale the market still lists and plays; a failed submit and refresh end cleanly. */
+    /** Under a Japanese locale the market still lists and plays; a failed submit or refresh ends cleanly. */
     @Test
     public void singleAnkUnderAJapaneseLocaleAndWithTheServerDown() throws Exception {
         Locale locale = Locale.getDefault();
