@@ -19,6 +19,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Locale;
@@ -32,6 +35,7 @@ import kb.group.Activity.PlayHalfActivity;
 import kb.group.Activity.SelectGameActivity;
 import kb.group.Activity.TicketDetailsActivity;
 import kb.group.Activity.ViewTicketActivity;
+import kb.group.utils.Cofig;
 import kb.group.utils.Matka;
 import kb.group.utils.SharedPrefData;
 
@@ -196,6 +200,50 @@ public class BetTicketsTest extends AppTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** A zero entry's row is left blank, also when the grid hands it another entry's recycled row. */
+    @Test
+    public void aRecycledRowOfAZeroEntryIsBlankAndRemovesNothing() throws Exception {
+        PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
+        choose(play, 1);
+        add(play, "3", "10");
+        add(play, "7", "0");
+        assertRecycledRowIsBlank(play);
+        PlayHalfActivity half = play("ALL DAY", R.id.tvHalfSangam);
+        choose(half, 1);
+        for (String[] entry : new String[][]{{"3", "50"}, {"4", "0"}}) {
+            type(half, R.id.autoCompleteTextView, entry[0]);
+            type(half, R.id.closepanna, "123");
+            type(half, R.id.inputValue, entry[1]);
+            click(half, R.id.loginAdd);
+        }
+        assertRecycledRowIsBlank(half);
+    }
+
+    @Test
+    public void aDeleteThatGetsNoAnswerGivesUpAndClosesItsProgress() throws Exception {
+        PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
+        choose(play, 1);
+        add(play, "3", "10");
+        click(play, R.id.btSubmit);
+        View row = ticketRow(open(ViewTicketActivity.class, nextStarted(play)));
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(URI.create(Cofig.BASE_URL).getPort(), 50, InetAddress.getLoopbackAddress())) {
+            row.findViewById(R.id.tvDelete).performClick();
+            okOnLatestDialog();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        }
+    }
+
+    private static void assertRecycledRowIsBlank(Activity screen) {
+        GridView grid = screen.findViewById(R.id.myGVS);
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid);
+        assertEquals("", text(row.findViewById(R.id.tvS)) + text(row.findViewById(R.id.tvTicket)));
+        row.findViewById(R.id.value).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     /** From login: the market's icon on the dashboard, then the game kind, until the screen has loaded. */
