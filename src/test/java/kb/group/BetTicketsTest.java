@@ -148,14 +148,14 @@ public class BetTicketsTest extends AppTest {
     }
 
     /**
-     * Under a Japanese locale the market still lists; add with no points is refused; a submit to a
+     * Under an Arabic locale the market still lists; add with no points is refused; a submit to a
      * server that is down keeps its dialog up while it runs, then says so.
      */
     @Test
-    public void halfSangamUnderAJapaneseLocaleAndWithTheServerDown() throws Exception {
+    public void halfSangamUnderAnArabicLocaleAndWithTheServerDown() throws Exception {
         Locale locale = Locale.getDefault();
         try {
-            Locale.setDefault(Locale.JAPAN);
+            Locale.setDefault(Locale.forLanguageTag("ar"));
             PlayHalfActivity half = play("ALL DAY", R.id.tvHalfSangam);
             assertEquals(2, ((Spinner) half.findViewById(R.id.spinner1)).getCount());
             choose(half, 1);
@@ -175,12 +175,12 @@ public class BetTicketsTest extends AppTest {
         }
     }
 
-    /** Under a Japanese locale the market still lists and plays; a failed submit or refresh ends cleanly. */
+    /** Under an Arabic locale the market still lists and plays; a failed submit or refresh ends cleanly. */
     @Test
-    public void singleAnkUnderAJapaneseLocaleAndWithTheServerDown() throws Exception {
+    public void singleAnkUnderAnArabicLocaleAndWithTheServerDown() throws Exception {
         Locale locale = Locale.getDefault();
         try {
-            Locale.setDefault(Locale.JAPAN);
+            Locale.setDefault(Locale.forLanguageTag("ar"));
             PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
             assertEquals(3, ((Spinner) play.findViewById(R.id.spinner1)).getCount());
             choose(play, 1);

@@ -120,9 +120,9 @@ public class StarlineTest extends AppTest {
     }
 
     @Test
-    public void playScreenInAJapaneseLocaleRefusesEmptyPointsAndReportsAFailedSubmit() throws Exception {
+    public void playScreenInAnArabicLocaleRefusesEmptyPointsAndReportsAFailedSubmit() throws Exception {
         Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.JAPAN);
+        Locale.setDefault(Locale.forLanguageTag("ar"));
         try {
             StarPlayGameActivity play = playScreen("11:59 PM");
             pick(play, -1, "3", "");

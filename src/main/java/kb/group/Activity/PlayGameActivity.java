@@ -686,7 +686,7 @@ public class PlayGameActivity extends AppCompatActivity {
                                 continue;
                             }
 
-                            SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String Opentimes = sdf1.format(date);
 
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -698,12 +698,12 @@ public class PlayGameActivity extends AppCompatActivity {
                                 continue;
                             }
 
-                            SimpleDateFormat sdf13 = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf13 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String Closetimes = sdf13.format(date1);
 
 
                             System.out.println(Opentimes);
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String currentTime = timeFormatter.format(new Date());
                             float lOpentime=Float.parseFloat(Opentimes.replace(":","."));
                             float lClosedtime=Float.parseFloat(Closetimes.replace(":","."));
@@ -770,7 +770,7 @@ public class PlayGameActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String Opentimes = sdf1.format(date);
 
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -781,12 +781,12 @@ public class PlayGameActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            SimpleDateFormat sdf13 = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf13 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String Closetimes = sdf13.format(date1);
 
 
                             System.out.println(Opentimes);
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String currentTime = timeFormatter.format(new Date());
                             float lOpentime=Float.parseFloat(Opentimes.replace(":","."));
                             float lClosedtime=Float.parseFloat(Closetimes.replace(":","."));

@@ -500,7 +500,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 continue;
                             }
-                            String merge = new SimpleDateFormat("HH:mm").format(_24HourDt1);
+                            String merge = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(_24HourDt1);
 
                             SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date _24HourDt2 = null;
@@ -510,10 +510,10 @@ public class PlayHalfActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 continue;
                             }
-                            SimpleDateFormat localDateFormat = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat localDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String localTime2 = localDateFormat.format(_24HourDt2);
                             System.out.println(merge);
-                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 
                             String timecurrent = sdf.format(new Date());
 
@@ -576,7 +576,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            String merge = new SimpleDateFormat("HH:mm").format(_24HourDt1);
+                            String merge = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(_24HourDt1);
 
                             SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             Date _24HourDt2 = null;
@@ -585,10 +585,10 @@ public class PlayHalfActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            SimpleDateFormat localDateFormat = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat localDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                             String localTime2 = localDateFormat.format(_24HourDt2);
                             System.out.println(merge);
-                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 
                             String timecurrent = sdf.format(new Date());
 

@@ -767,7 +767,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                     String stropentime = sdf.format(dtt);
                                     SimpleDateFormat sdft1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                                     Date dtt1 = null;
@@ -776,10 +776,10 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+                                    SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                     String strclosedtime = sdf1.format(dtt1);
                                     System.out.println(stropentime);
-                                    SimpleDateFormat mdformat = new SimpleDateFormat("HH:mm");
+                                    SimpleDateFormat mdformat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                                     String strcurrenttime = mdformat.format(new Date());
                                     // Times are compared as HH.mm numbers
                                     float lopentime = Float.parseFloat(stropentime.replace(":", "."));
