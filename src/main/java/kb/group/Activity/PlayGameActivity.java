@@ -446,7 +446,7 @@ public class PlayGameActivity extends AppCompatActivity {
             } else {
                 Matka.showPromptDialog(this, "Error", "" + Html.fromHtml(message), "Ok", 2);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             Log.e("jsonError",""+e);
         }

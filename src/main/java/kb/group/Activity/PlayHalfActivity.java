@@ -446,7 +446,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                 Matka.showPromptDialog(PlayHalfActivity.this, "Error", Html.fromHtml(code) + "", "Ok", 2);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             Log.e("jsonError", "" + e);
         }

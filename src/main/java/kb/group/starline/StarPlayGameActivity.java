@@ -462,7 +462,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
             } else {
                 Matka.showPromptDialog(this, "Error", "" + Html.fromHtml(msg), "Ok", 2);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             Log.e("jsonError", "" + e);
         }
