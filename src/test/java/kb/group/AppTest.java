@@ -1,5 +1,6 @@
 package kb.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +52,26 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Stops the stand-in and listens at its address without ever answering, as a stalled server. */
+    protected ServerSocket silentServer() throws IOException {
+        server.stop();
+        return new ServerSocket(URI.create(Cofig.BASE_URL).getPort(), 50, InetAddress.getLoopbackAddress());
+    }
+
+    /**
+     * Binds the second bet (a zero entry) into the first one's row, as a recycling grid does: the
+     * row is blank, and its Remove takes nothing away.
+     */
+    protected static void assertRecycledRowIsBlank(Activity screen) {
+        GridView grid = screen.findViewById(R.id.myGVS);
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvS)).getText().toString()
+                + ((TextView) row.findViewById(R.id.tvTicket)).getText());
+        row.findViewById(R.id.value).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     /** Runs the main looper until the condition holds, so Volley's answers are delivered. */

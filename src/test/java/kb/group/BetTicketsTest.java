@@ -19,9 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Locale;
@@ -35,7 +33,6 @@ import kb.group.Activity.PlayHalfActivity;
 import kb.group.Activity.SelectGameActivity;
 import kb.group.Activity.TicketDetailsActivity;
 import kb.group.Activity.ViewTicketActivity;
-import kb.group.utils.Cofig;
 import kb.group.utils.Matka;
 import kb.group.utils.SharedPrefData;
 
@@ -121,9 +118,7 @@ public class BetTicketsTest extends AppTest {
         PlayGameActivity play = play("ALL DAY", R.id.tvSingleAnk);
         Matka.writeStringPreference(SharedPrefData.PREF_LOGINBAL, "5");
         ((TextView) play.findViewById(R.id.userName)).setText("5");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(play.findViewById(R.id.pullToRefresh))).onRefresh();
+        pullToRefresh(play);
         waitUntil(() -> text(play.findViewById(R.id.userName)).equals("1000"));
         assertEquals("1000", Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINBAL));
     }
@@ -192,9 +187,7 @@ public class BetTicketsTest extends AppTest {
             assertEquals("Ticket not placed, please try again", alertMessage());
             SwipeRefreshLayout pull = play.findViewById(R.id.pullToRefresh);
             pull.setRefreshing(true);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            pullToRefresh(play);
             waitUntil(() -> !play.pDialog.isShowing());
             assertFalse(pull.isRefreshing());
         } finally {
@@ -228,22 +221,12 @@ public class BetTicketsTest extends AppTest {
         add(play, "3", "10");
         click(play, R.id.btSubmit);
         View row = ticketRow(open(ViewTicketActivity.class, nextStarted(play)));
-        server.stop();
-        try (ServerSocket silent = new ServerSocket(URI.create(Cofig.BASE_URL).getPort(), 50, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket silent = silentServer()) {
             row.findViewById(R.id.tvDelete).performClick();
             okOnLatestDialog();
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         }
-    }
-
-    private static void assertRecycledRowIsBlank(Activity screen) {
-        GridView grid = screen.findViewById(R.id.myGVS);
-        View row = grid.getAdapter().getView(0, null, grid);
-        grid.getAdapter().getView(1, row, grid);
-        assertEquals("", text(row.findViewById(R.id.tvS)) + text(row.findViewById(R.id.tvTicket)));
-        row.findViewById(R.id.value).performClick();
-        assertEquals(2, grid.getAdapter().getCount());
     }
 
     /** From login: the market's icon on the dashboard, then the game kind, until the screen has loaded. */
@@ -265,6 +248,13 @@ public class BetTicketsTest extends AppTest {
         waitUntil(() -> spinner.getAdapter() != null && (!(numbers instanceof AutoCompleteTextView)
                 || ((AutoCompleteTextView) numbers).getAdapter().getCount() > 0));
         return screen;
+    }
+
+    /** Calls the screen's pull-to-refresh listener, as a pull does. */
+    private static void pullToRefresh(Activity screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.pullToRefresh))).onRefresh();
     }
 
     private static void choose(Activity screen, int position) {

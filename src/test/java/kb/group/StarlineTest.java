@@ -13,14 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.time.LocalTime;
 import java.util.Locale;
 
@@ -38,7 +35,6 @@ import kb.group.starline.StarPlayGameActivity;
 import kb.group.starline.StarResultActivity;
 import kb.group.starline.StarTicketDetailsActivity;
 import kb.group.starline.StarViewTicketActivity;
-import kb.group.utils.Cofig;
 import kb.group.utils.Matka;
 import kb.group.utils.SharedPrefData;
 
@@ -142,12 +138,7 @@ public class StarlineTest extends AppTest {
         StarPlayGameActivity play = playScreen("11:59 PM");
         pick(play, -1, "3", "50");
         pick(play, -1, "4", "0");
-        GridView grid = play.findViewById(R.id.myGVS);
-        View row = grid.getAdapter().getView(0, null, grid);
-        grid.getAdapter().getView(1, row, grid);
-        assertEquals("", text(row, R.id.tvS) + text(row, R.id.tvTicket));
-        row.findViewById(R.id.value).performClick();
-        assertEquals(2, grid.getAdapter().getCount());
+        assertRecycledRowIsBlank(play);
     }
 
     @Test
@@ -158,8 +149,7 @@ public class StarlineTest extends AppTest {
         StarViewTicketActivity tickets = open(nextStarted(play));
         ListView list = tickets.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        server.stop();
-        try (ServerSocket silent = new ServerSocket(URI.create(Cofig.BASE_URL).getPort(), 50, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket silent = silentServer()) {
             list.getAdapter().getView(0, null, list).findViewById(R.id.tvDelete).performClick();
             pressOk();
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
