@@ -86,9 +86,9 @@ public class PlayGameActivity extends AppCompatActivity {
      CustomTextView viewNAme,currentDate,userName;
     private Spinner spinner;
     public ProgressDialog pDialog;
-    String st_spinnerCenter = "", st_spinnerCentername = "";
-    ArrayList<String> centerfees = new ArrayList<>();
-    ArrayList<String> centerfeesName = new ArrayList<>();
+    String st_marketId = "", st_marketLabel = "";
+    ArrayList<String> marketLabels = new ArrayList<>();
+    ArrayList<String> marketNameIds = new ArrayList<>();
     ArrayList<String> opentime = new ArrayList<>();
     ArrayList<String> closetime = new ArrayList<>();
     String selectGame="",gameId = "";
@@ -204,10 +204,10 @@ public class PlayGameActivity extends AppCompatActivity {
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("st_spinnerCenter", st_spinnerCentername);
-                if (st_spinnerCentername.equals("")) {
+                Log.e("st_marketId", st_marketLabel);
+                if (st_marketLabel.equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Select Any Game", Toast.LENGTH_LONG).show();
-                }else if (st_spinnerCentername.equals("Game not available now")) {
+                }else if (st_marketLabel.equals("Game not available now")) {
                     Toast.makeText(getApplicationContext(), "Please Select Any other Game,This game is not available now", Toast.LENGTH_LONG).show();
                 }
                 else if (onlineGame.size() == 0) {
@@ -476,7 +476,7 @@ public class PlayGameActivity extends AppCompatActivity {
         JSONObject jsonObjectData = new JSONObject();
         jsonObjectData.put("ticket_details", lst_jsonArray);
         jsonObjectData.put("user_id",Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINID));
-        jsonObjectData.put("market_id",st_spinnerCenter);
+        jsonObjectData.put("market_id",st_marketId);
         return jsonObjectData;
     }
 
@@ -659,15 +659,15 @@ public class PlayGameActivity extends AppCompatActivity {
 
 
                     if (message.equalsIgnoreCase("sucess")) {
-                        centerfees.clear();
-                        centerfeesName.clear();
+                        marketLabels.clear();
+                        marketNameIds.clear();
                         opentime.clear();
                         closetime.clear();
                         String myData = jsonObject.getString("value");
                         JSONArray myDataLn = new JSONArray(myData);
                         Log.e("myDataLn",""+myDataLn.length());
-                        centerfees.add("Select Game");
-                        centerfeesName.add("Select Game:0");
+                        marketLabels.add("Select Game");
+                        marketNameIds.add("Select Game:0");
                         opentime.add("opentime");
                         closetime.add("closetime");
                         for (int i = 0; i < myDataLn.length(); i++) {
@@ -718,8 +718,8 @@ public class PlayGameActivity extends AppCompatActivity {
 
                                         if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(jsonObject1.getString("game_name")))
                                         {
-                                            centerfees.add(jsonObject1.getString("game_name")+" ["+jsonObject1.getString("game_type")+"]");
-                                            centerfeesName.add(jsonObject1.getString("game_name")+":"+jsonObject1.getString("game_id"));
+                                            marketLabels.add(jsonObject1.getString("game_name")+" ["+jsonObject1.getString("game_type")+"]");
+                                            marketNameIds.add(jsonObject1.getString("game_name")+":"+jsonObject1.getString("game_id"));
                                             opentime.add(jsonObject1.getString("game_open"));
                                             closetime.add(jsonObject1.getString("game_close"));
                                         }
@@ -727,8 +727,8 @@ public class PlayGameActivity extends AppCompatActivity {
                                     }
                                 }else {
                                     if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(jsonObject1.getString("game_name"))) {
-                                        centerfees.add(jsonObject1.getString("game_name")+" ["+jsonObject1.getString("game_type")+"]");
-                                        centerfeesName.add(jsonObject1.getString("game_name")+":"+jsonObject1.getString("game_id"));
+                                        marketLabels.add(jsonObject1.getString("game_name")+" ["+jsonObject1.getString("game_type")+"]");
+                                        marketNameIds.add(jsonObject1.getString("game_name")+":"+jsonObject1.getString("game_id"));
                                         opentime.add(jsonObject1.getString("game_open"));
                                         closetime.add(jsonObject1.getString("game_close"));
                                     }
@@ -750,15 +750,15 @@ public class PlayGameActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("jsonError", "" + e);
                 }
-                ArrayAdapter<String> mSpinnerCenterArrayAdapter = new ArrayAdapter<>(PlayGameActivity.this, R.layout.simple_spinner_item, centerfees);
-                mSpinnerCenterArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner.setAdapter(mSpinnerCenterArrayAdapter);
+                ArrayAdapter<String> mMarketArrayAdapter = new ArrayAdapter<>(PlayGameActivity.this, R.layout.simple_spinner_item, marketLabels);
+                mMarketArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(mMarketArrayAdapter);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (spinner.getSelectedItem().toString().equalsIgnoreCase("Select Game")) {
-                            st_spinnerCenter = "";
-                            st_spinnerCentername = "";
+                            st_marketId = "";
+                            st_marketLabel = "";
                         } else {
                             String opentimes = opentime.get(position);
                             String closetimes = closetime.get(position);
@@ -797,15 +797,15 @@ public class PlayGameActivity extends AppCompatActivity {
 
 
                             if (lCurrentTime>=lOpentime && lCurrentTime<=lClosedtime) {
-                                String[] parts = centerfeesName.get(position).split(":");
-                                st_spinnerCenter = parts[1];
-                                st_spinnerCentername = spinner.getSelectedItem().toString();
+                                String[] parts = marketNameIds.get(position).split(":");
+                                st_marketId = parts[1];
+                                st_marketLabel = spinner.getSelectedItem().toString();
 
                             }
                             else {
                                 Toast.makeText(getApplicationContext(), "This Game is not available now,Please select another game.", Toast.LENGTH_LONG).show();
-                                st_spinnerCenter = "";
-                                st_spinnerCentername = "Game not available now";
+                                st_marketId = "";
+                                st_marketLabel = "Game not available now";
                             }
                         }
                     }

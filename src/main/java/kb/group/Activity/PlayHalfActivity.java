@@ -91,13 +91,13 @@ public class PlayHalfActivity extends AppCompatActivity {
     CustomTextView currentDate;
     String gameva ="";
 
-    String st_spinnerCenter="";
-    String st_spinnerCentername="";
+    String st_marketId="";
+    String st_marketLabel="";
 
     private static ArrayList<SelectGame> onlineGame;
 
-    ArrayList<String> centerfees = new ArrayList<String>();
-    ArrayList<String> centerfeesName = new ArrayList<String>();
+    ArrayList<String> marketLabels = new ArrayList<String>();
+    ArrayList<String> marketNameIds = new ArrayList<String>();
     ArrayList<String> opentime = new ArrayList<String>();
     ArrayList<String> closetime = new ArrayList<String>();
 
@@ -215,11 +215,11 @@ public class PlayHalfActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Log.e("st_spinnerCenter",st_spinnerCentername);
-                    if (st_spinnerCentername.equals("")){
+                    Log.e("st_marketId",st_marketLabel);
+                    if (st_marketLabel.equals("")){
                         Toast.makeText(getApplicationContext(), "Please Select Any Game", Toast.LENGTH_LONG).show();
                     }
-                    else if (st_spinnerCentername.equals("Game not available now")){
+                    else if (st_marketLabel.equals("Game not available now")){
                         Toast.makeText(getApplicationContext(), "Please Select Any other Game,This game is not available now", Toast.LENGTH_LONG).show();
                     }else
                     if (onlineGame.size()==0 ){
@@ -327,7 +327,7 @@ public class PlayHalfActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ticket_details", gameDetails);
         jsonObject.put("user_id", Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINID));
-        jsonObject.put("name_id", st_spinnerCenter);
+        jsonObject.put("name_id", st_marketId);
         jsonObject.put("user_type", "3");
         SimpleDateFormat sdfy = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String currentDateandTimey = sdfy.format(new Date());
@@ -473,16 +473,16 @@ public class PlayHalfActivity extends AppCompatActivity {
                     Log.e("response", jsonObject.toString());
                     String code = jsonObject.getString("message");
                     if (code.equalsIgnoreCase("sucess")) {
-                        centerfees.clear();
-                        centerfeesName.clear();
+                        marketLabels.clear();
+                        marketNameIds.clear();
                         opentime.clear();
                         closetime.clear();
                         String value = jsonObject.getString("value");
                         JSONArray myData = new JSONArray(value);
                         Log.e("myDataLn",""+myData.length());
 
-                        centerfees.add("Select Game");
-                        centerfeesName.add("Select Game:0");
+                        marketLabels.add("Select Game");
+                        marketNameIds.add("Select Game:0");
                         opentime.add("opentime");
                         closetime.add("closetime");
                         for (int i = 0; i < myData.length(); i++) {
@@ -532,16 +532,16 @@ public class PlayHalfActivity extends AppCompatActivity {
                                         String type = obj.getString("game_type");
                                         if (type.contains("Open")) {
                                             if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(obj.getString("game_name")) ){
-                                                centerfees.add(obj.getString("game_name") + " [" + obj.getString("game_type") + "]");
-                                                centerfeesName.add(obj.getString("game_name") + ":" + obj.getString("game_id"));
+                                                marketLabels.add(obj.getString("game_name") + " [" + obj.getString("game_type") + "]");
+                                                marketNameIds.add(obj.getString("game_name") + ":" + obj.getString("game_id"));
                                                 opentime.add(obj.getString("game_open"));
                                                 closetime.add(obj.getString("game_close"));
                                             }
 
                                         }
                                     }else  if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(obj.getString("game_name")) ){
-                                        centerfees.add(obj.getString("game_name") + " [" + obj.getString("game_type") + "]");
-                                        centerfeesName.add(obj.getString("game_name") + ":" + obj.getString("game_id"));
+                                        marketLabels.add(obj.getString("game_name") + " [" + obj.getString("game_type") + "]");
+                                        marketNameIds.add(obj.getString("game_name") + ":" + obj.getString("game_id"));
                                         opentime.add(obj.getString("game_open"));
                                         closetime.add(obj.getString("game_close"));
                                     }
@@ -555,7 +555,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("jsonError", "" + e);
                 }
-                ArrayAdapter adapter = new ArrayAdapter<String>(PlayHalfActivity.this, R.layout.simple_spinner_item, centerfees);
+                ArrayAdapter adapter = new ArrayAdapter<String>(PlayHalfActivity.this, R.layout.simple_spinner_item, marketLabels);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter);
 
@@ -563,8 +563,8 @@ public class PlayHalfActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         if (spinner.getSelectedItem().toString().equalsIgnoreCase("Select Game")) {
-                            st_spinnerCenter = "";
-                            st_spinnerCentername = "";
+                            st_marketId = "";
+                            st_marketLabel = "";
                         } else {
                             String pre = opentime.get(i);
                             String cr = closetime.get(i);
@@ -604,19 +604,19 @@ public class PlayHalfActivity extends AppCompatActivity {
 
                             if (lcurrenttime >= lopentime) {
                                 if (lcurrenttime <= lclosedtime) {
-                                    String[] selectedValue = centerfeesName.get(i).split(":");
-                                    st_spinnerCenter = selectedValue[1];
-                                    st_spinnerCentername = spinner.getSelectedItem().toString();
+                                    String[] selectedValue = marketNameIds.get(i).split(":");
+                                    st_marketId = selectedValue[1];
+                                    st_marketLabel = spinner.getSelectedItem().toString();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "This Game is not available now,Please select another game.", 1).show();
-                                    st_spinnerCenter = "";
-                                    st_spinnerCentername = "Game not available now";
+                                    st_marketId = "";
+                                    st_marketLabel = "Game not available now";
 
                                 }
                             } else {
                                 Toast.makeText(getApplicationContext(), "This Game is not available now,Please select another game.", 1).show();
-                                st_spinnerCenter = "";
-                                st_spinnerCentername = "Game not available now";
+                                st_marketId = "";
+                                st_marketLabel = "Game not available now";
                             }
                         }
                     }

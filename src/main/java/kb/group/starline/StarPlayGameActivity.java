@@ -82,10 +82,10 @@ public class StarPlayGameActivity extends AppCompatActivity {
     CustomTextView currentDate, viewNAme, gameNameS, userName;
     ImageLoader loader;
     String idData = "";
-    String st_spinnerCenter = "";
-    String st_spinnerCentername = "";
-    ArrayList<String> centerfees = new ArrayList<String>();
-    ArrayList<String> centerfeesName = new ArrayList<String>();
+    String st_marketId = "";
+    String st_marketLabel = "";
+    ArrayList<String> marketLabels = new ArrayList<String>();
+    ArrayList<String> marketNameIds = new ArrayList<String>();
     ArrayList<String> opentime = new ArrayList<String>();
     ArrayList<String> closetime = new ArrayList<String>();
     StarGameAdapter mNameAdapter;
@@ -224,13 +224,13 @@ public class StarPlayGameActivity extends AppCompatActivity {
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("st_spinnerCenter", st_spinnerCentername);
+                Log.e("st_marketId", st_marketLabel);
                 // An empty name means no game has been chosen yet, or the placeholder is selected.
-                if (st_spinnerCentername.equals("")) {
+                if (st_marketLabel.equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Select Any Game", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (st_spinnerCentername.equals("Game not available now")) {
+                if (st_marketLabel.equals("Game not available now")) {
                     Toast.makeText(getApplicationContext(), "Please Select Any other Game,This game is not available now", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -489,9 +489,9 @@ public class StarPlayGameActivity extends AppCompatActivity {
         JSONObject baseJsonResponse = new JSONObject();
         baseJsonResponse.put("ticket_details", maketicketArray);
         baseJsonResponse.put("user_id", Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINID));
-        // st_spinnerCenter is the game_id of a spinner choice that was open at the time of
+        // st_marketId is the game_id of a spinner choice that was open at the time of
         // selection, and empty otherwise.
-        baseJsonResponse.put("market_id", st_spinnerCenter);
+        baseJsonResponse.put("market_id", st_marketId);
         return baseJsonResponse;
     }
 
@@ -676,8 +676,8 @@ public class StarPlayGameActivity extends AppCompatActivity {
                             Log.e("response", jsonObject.toString());
                             String message = jsonObject.getString("message");
                             if (message.equalsIgnoreCase("sucess")) {
-                                centerfees.clear();
-                                centerfeesName.clear();
+                                marketLabels.clear();
+                                marketNameIds.clear();
                                 opentime.clear();
                                 closetime.clear();
 
@@ -687,10 +687,10 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                 // The placeholder row at index 0 keeps all four lists aligned with
                                 // the spinner positions. Its text must match the "Select Game"
                                 // check in the selection listener.
-                                centerfees.add("Select Game");
+                                marketLabels.add("Select Game");
                                 // Follows the same "name:id" form as real rows, so every entry
                                 // splits the same way.
-                                centerfeesName.add("Select Game:" + 0);
+                                marketNameIds.add("Select Game:" + 0);
                                 opentime.add("opentime");
                                 closetime.add("closetime");
                                 for (int i = 0; i < mArray.length(); i++) {
@@ -704,8 +704,8 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                             // PREF_GAME value are listed. That same value is shown
                                             // in the toolbar.
                                             if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(jsonObject1.getString("game_close"))) {
-                                                centerfees.add(jsonObject1.getString("game_name") + " [" + jsonObject1.getString("game_type") + "]");
-                                                centerfeesName.add(jsonObject1.getString("game_name") + ":" + jsonObject1.getString("game_id"));
+                                                marketLabels.add(jsonObject1.getString("game_name") + " [" + jsonObject1.getString("game_type") + "]");
+                                                marketNameIds.add(jsonObject1.getString("game_name") + ":" + jsonObject1.getString("game_id"));
                                                 opentime.add(jsonObject1.getString("game_open"));
                                                 closetime.add(jsonObject1.getString("game_close"));
                                             }
@@ -713,8 +713,8 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                     } else {
                                         if (Matka.ReadStringPreferences(SharedPrefData.PREF_GAME).equalsIgnoreCase(jsonObject1.getString("game_close"))) {
 
-                                            centerfees.add(jsonObject1.getString("game_name") + " [" + jsonObject1.getString("game_close") + "]");
-                                            centerfeesName.add(jsonObject1.getString("game_name") + ":" + jsonObject1.getString("game_id"));
+                                            marketLabels.add(jsonObject1.getString("game_name") + " [" + jsonObject1.getString("game_close") + "]");
+                                            marketNameIds.add(jsonObject1.getString("game_name") + ":" + jsonObject1.getString("game_id"));
                                             opentime.add(jsonObject1.getString("game_open"));
                                             closetime.add(jsonObject1.getString("game_close"));
 
@@ -734,9 +734,9 @@ public class StarPlayGameActivity extends AppCompatActivity {
                             Log.e("jsonError", "" + e);
                         }
                         // The spinner adapter is rebuilt even when the message is not a success or
-                        // parsing fails. In that case the spinner shows whatever centerfees
+                        // parsing fails. In that case the spinner shows whatever marketLabels
                         // already holds, which is empty on the first load.
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter(StarPlayGameActivity.this, R.layout.simple_spinner_item, centerfees);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter(StarPlayGameActivity.this, R.layout.simple_spinner_item, marketLabels);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(dataAdapter);
                         // The listener is attached after the lists are filled, so a selection
@@ -749,11 +749,11 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                 // submit handler then asks the user to pick a game.
                                 String spinnerSelection = spinner.getSelectedItem().toString();
                                 if (spinnerSelection.equalsIgnoreCase("Select Game")) {
-                                    st_spinnerCenter = "";
-                                    st_spinnerCentername = "";
+                                    st_marketId = "";
+                                    st_marketLabel = "";
                                 } else {
                                     // position indexes the parallel lists directly. This works
-                                    // because centerfees, centerfeesName, opentime and closetime
+                                    // because marketLabels, marketNameIds, opentime and closetime
                                     // get one entry each per row, including the placeholder at
                                     // index 0.
                                     String stopentime = opentime.get(position);
@@ -795,17 +795,17 @@ public class StarPlayGameActivity extends AppCompatActivity {
                                     if (lcurrenttime >= lopentime && lcurrenttime <= lclosedtime) {
                                         // Entries have the form "name:id", so data[1] is the
                                         // game_id that is sent later as market_id.
-                                        String[] data = centerfeesName.get(position).split(":");
-                                        st_spinnerCenter = data[1];
+                                        String[] data = marketNameIds.get(position).split(":");
+                                        st_marketId = data[1];
 
-                                        st_spinnerCentername = spinner.getSelectedItem().toString();
+                                        st_marketLabel = spinner.getSelectedItem().toString();
 
                                     } else {
                                         Toast.makeText(getApplicationContext(), "This Game is not available now,Please select another game.", Toast.LENGTH_LONG).show();
-                                        st_spinnerCenter = "";
+                                        st_marketId = "";
                                         // This sentinel text is what the submit handler checks to
                                         // refuse a game outside its time window.
-                                        st_spinnerCentername = "Game not available now";
+                                        st_marketLabel = "Game not available now";
                                     }
                                 }
 
