@@ -72,7 +72,7 @@ public class PlayGameActivity extends AppCompatActivity {
     String idData ="";
      private GridViewScrollable rv_list;
     private static ArrayList<SelectGame> onlineGame;
-     GameAdapter mNameAdapter;
+     GameAdapter mGameAdapter;
      static CustomTextView btSubmit,totalUSER;
      ArrayAdapter<String> adapter;
      CustomTextView gameNameS;
@@ -237,9 +237,9 @@ public class PlayGameActivity extends AppCompatActivity {
         onlineGame = new ArrayList<>();
         loginAdd = findViewById(R.id.loginAdd);
         inputValue = findViewById(R.id.inputValue);
-        mNameAdapter = new GameAdapter(this, onlineGame);
+        mGameAdapter = new GameAdapter(this, onlineGame);
          rv_list =  findViewById(R.id.myGVS);
-        rv_list.setAdapter(mNameAdapter);
+        rv_list.setAdapter(mGameAdapter);
         getCatData();
         addGame();
 
@@ -318,13 +318,13 @@ public class PlayGameActivity extends AppCompatActivity {
 
                     onlineGame.add(vo);
 
-                    mNameAdapter.notifyDataSetChanged();
+                    mGameAdapter.notifyDataSetChanged();
                     rv_list.invalidateViews();
 
 
                 } else {
 
-                    if (res()) {
+                    if (isAlreadyAdded()) {
 
                         Toast toast = Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG);
 
@@ -338,7 +338,7 @@ public class PlayGameActivity extends AppCompatActivity {
                         vo.setGameId(gameId);
                         onlineGame.add(vo);
 
-                        mNameAdapter.notifyDataSetChanged();
+                        mGameAdapter.notifyDataSetChanged();
                         rv_list.invalidateViews();
 
                     }
@@ -352,20 +352,16 @@ public class PlayGameActivity extends AppCompatActivity {
         });
     }
 
-    private boolean res()
+    private boolean isAlreadyAdded()
     {
-        Boolean status = false;
         for (int i = 0;i<onlineGame.size(); i++) {
 
             if (selectGame.equalsIgnoreCase(onlineGame.get(i).getName())) {
 
-                status = true;
-                return status;
-            } else {
-                status = false;
+                return true;
             }
         }
-        return status;
+        return false;
     }
     private void addGame() {
         onlineGame.clear();
@@ -548,7 +544,7 @@ public class PlayGameActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
-                Log.d("jhuiih", "Ski error connect - " + error);
+                Log.d("submitTicket", "Ticket not placed - " + error);
                 Matka.showPromptDialog(PlayGameActivity.this, "Error", "Ticket not placed, please try again", "Ok", 2);
             }
         };

@@ -74,7 +74,7 @@ public class PlayHalfActivity extends AppCompatActivity {
     CustomTextView gameNameS, viewNAme;
     static CustomTextView totalUSER;
     private GridViewScrollable rv_list;
-    GameAAdapter mNameAdapter;
+    GameAAdapter mGameAdapter;
     SwipeRefreshLayout pullToRefresh;
 
     public static final String RECEIVE_JSON = "com.onlinexm.onlinexm.activities.HomeActivity";
@@ -89,7 +89,7 @@ public class PlayHalfActivity extends AppCompatActivity {
     static int total;
     CustomTextView userName;
     CustomTextView currentDate;
-    String gameva ="";
+    String gameValue ="";
 
     String st_marketId="";
     String st_marketLabel="";
@@ -111,9 +111,9 @@ public class PlayHalfActivity extends AppCompatActivity {
         setContentView(R.layout.activity_hlaf_sangam);
         Bundle extra = getIntent().getExtras();
         if (extra == null) {
-            gameva = "";
+            gameValue = "";
         } else {
-            gameva = extra.getString("gameValue");
+            gameValue = extra.getString("gameValue");
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView inflatedtext = toolbar.findViewById(R.id.tvAbout);
@@ -254,16 +254,16 @@ public class PlayHalfActivity extends AppCompatActivity {
         loginAdd = (Button) findViewById(R.id.loginAdd);
         inputValue = (CustomEditTextView)findViewById(R.id.inputValue);
 
-        mNameAdapter = new GameAAdapter(PlayHalfActivity.this, onlineGame);
+        mGameAdapter = new GameAAdapter(PlayHalfActivity.this, onlineGame);
         rv_list = (GridViewScrollable) findViewById(R.id.myGVS);
-        rv_list.setAdapter(mNameAdapter);
+        rv_list.setAdapter(mGameAdapter);
 
         addGame();
-        if (gameva.equalsIgnoreCase("1")){
+        if (gameValue.equalsIgnoreCase("1")){
             viewNAme.setText("HALF SANGAM");
             gameNameS.setText("OPEN DIGIT");
             myAutoComplete.setHint("OPEN DIGIT");
-        }else if (gameva.equalsIgnoreCase("2")){
+        }else if (gameValue.equalsIgnoreCase("2")){
             viewNAme.setText("FULL SANGAM");
             gameNameS.setText("OPEN PANNA");
             myAutoComplete.setHint("OPEN PANNA");
@@ -282,13 +282,12 @@ public class PlayHalfActivity extends AppCompatActivity {
                         sg.setValue(inputValue.getText().toString());
                         sg.setClose(closepanna.getText().toString());
                         onlineGame.add(sg);
-                        mNameAdapter.notifyDataSetChanged();
+                        mGameAdapter.notifyDataSetChanged();
                         rv_list.invalidateViews();
 
                     }
                     else{
-                        boolean bool = res();
-                        if (bool) {
+                        if (isAlreadyAdded()) {
                             Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG).show();
 
                         } else {
@@ -298,7 +297,7 @@ public class PlayHalfActivity extends AppCompatActivity {
                             sg.setClose(closepanna.getText().toString());
 
                             onlineGame.add(sg);
-                            mNameAdapter.notifyDataSetChanged();
+                            mGameAdapter.notifyDataSetChanged();
                             rv_list.invalidateViews();
                         }
                     }
@@ -334,8 +333,7 @@ public class PlayHalfActivity extends AppCompatActivity {
         jsonObject.put("date", currentDateandTimey);
         return jsonObject;
     }
-    private boolean res() {
-        Boolean b = false;
+    private boolean isAlreadyAdded() {
 
         for (int i = 0; i < onlineGame.size(); i++) {
 
@@ -346,7 +344,7 @@ public class PlayHalfActivity extends AppCompatActivity {
 
         }
 
-        return b;
+        return false;
     }
 
 
@@ -697,9 +695,9 @@ public class PlayHalfActivity extends AppCompatActivity {
     }
     private void submitTicket(final JSONObject jsonObjectData) {
         String url = "";
-        if (gameva.equalsIgnoreCase("1")){
+        if (gameValue.equalsIgnoreCase("1")){
             url = Cofig.HALF;
-        }else if (gameva.equalsIgnoreCase("2")){
+        }else if (gameValue.equalsIgnoreCase("2")){
             url = Cofig.FULL;
         }
        Log.d("data cd : ", String.valueOf(jsonObjectData));
@@ -780,7 +778,7 @@ public class PlayHalfActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
-                Log.d("jhuiih", "Ski error connect - " + error);
+                Log.d("submitTicket", "Ticket not placed - " + error);
                 Matka.showPromptDialog(PlayHalfActivity.this, "Error", "Ticket not placed, please try again", "Ok", 2);
             }
         };

@@ -148,11 +148,11 @@ public class TicketsAdapter extends BaseAdapter {
                                     final String balance = jsonObject.getString("balance");
 
 
-                                    AlertDialog.Builder alertDialograteus = new AlertDialog.Builder(activity);
-                                    alertDialograteus.setTitle("Delete Ticket Details");
-                                    alertDialograteus.setMessage(jsonObject.getString("msg"));
+                                    AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+                                    alert.setTitle("Delete Ticket Details");
+                                    alert.setMessage(jsonObject.getString("msg"));
 
-                                    alertDialograteus.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
 
@@ -166,7 +166,7 @@ public class TicketsAdapter extends BaseAdapter {
                                             activity.startActivity(intent);
                                         }
                                     });
-                                    alertDialograteus.show();
+                                    alert.show();
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

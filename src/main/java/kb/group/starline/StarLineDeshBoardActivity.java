@@ -87,7 +87,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
     public static DrawerLayout mDrawerLayout;
     LocalBroadcastManager bManager;
     public static final String RECEIVE_JSON = "com.onlinexm.onlinexm.activities.HomeActivity";
-    private ArrayList<SubCatModel> onlineTestExamSubModelArrayList;
+    private ArrayList<SubCatModel> subCatModelArrayList;
     private SubCatStarAdapter mAdapter;
     private GridViewScrollable gridView;
     SwipeRefreshLayout pullToRefresh;
@@ -119,16 +119,16 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         llchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), ChangePasswordActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), ChangePasswordActivity.class);
+                startActivity(intent);
             }
         });
 
         llwall1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), WalletActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), WalletActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -162,10 +162,10 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         llAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), StarMessageAboutActivity.class);
+                Intent intent = new Intent(getApplicationContext(), StarMessageAboutActivity.class);
                 // The about screen is opened with the title "Rules".
-                contectMe.putExtra("title", "Rules");
-                startActivity(contectMe);
+                intent.putExtra("title", "Rules");
+                startActivity(intent);
             }
         });
         LinearLayout llStar = (LinearLayout)findViewById(R.id.llStarLine);
@@ -173,8 +173,8 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // This entry switches to DeshBoardActivity and finishes this screen.
-                Intent contectMe = new Intent(getApplicationContext(), DeshBoardActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), DeshBoardActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -197,18 +197,18 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         llRecentTicket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), StarViewTicketActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), StarViewTicketActivity.class);
+                startActivity(intent);
             }
         });
 
         llbalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), BalanceSheetActivity.class);
+                Intent intent = new Intent(getApplicationContext(), BalanceSheetActivity.class);
                 // BalanceSheetActivity receives "type" set to "2".
-                contectMe.putExtra("type", "2");
-                startActivity(contectMe);
+                intent.putExtra("type", "2");
+                startActivity(intent);
             }
         });
 
@@ -221,8 +221,8 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Home starts a fresh instance of this screen and finishes the current one, so
                 // every request runs again.
-                Intent contectMe = new Intent(getApplicationContext(), StarLineDeshBoardActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), StarLineDeshBoardActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -230,8 +230,8 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         llResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), StarResultActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), StarResultActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -361,13 +361,13 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         llprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contectMe = new Intent(getApplicationContext(), ProfileActivity.class);
-                startActivity(contectMe);
+                Intent intent = new Intent(getApplicationContext(), ProfileActivity.class);
+                startActivity(intent);
             }
         });
 
-        onlineTestExamSubModelArrayList = new ArrayList<>();
-        mAdapter = new SubCatStarAdapter(this, onlineTestExamSubModelArrayList);
+        subCatModelArrayList = new ArrayList<>();
+        mAdapter = new SubCatStarAdapter(this, subCatModelArrayList);
         gridView = (GridViewScrollable) findViewById(R.id.myGVS);
         gridView.setAdapter(mAdapter);
         getAllDataOfCatA();
@@ -425,7 +425,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
                     // The list is emptied before it is rebuilt, so a pull-to-refresh does not
                     // duplicate the entries. The adapter holds this same list instance, so it must
                     // be mutated in place and never replaced.
-                    onlineTestExamSubModelArrayList.clear();
+                    subCatModelArrayList.clear();
                     pullToRefresh.setRefreshing(false);
 
                     String message = jsonObj.getString("message");
@@ -451,13 +451,13 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
                         JSONArray userDetailsJSONarray = new JSONArray(feedArray);
                         for (int i = 0; i < userDetailsJSONarray.length(); i++) {
                             JSONObject jsonObject = userDetailsJSONarray.getJSONObject(i);
-                            SubCatModel onlineTestExamSubModel = new SubCatModel();
-                            onlineTestExamSubModel.setName(jsonObject.getString("name"));
-                            onlineTestExamSubModel.setTime(jsonObject.getString("time"));
-                            onlineTestExamSubModel.setClose(jsonObject.getString("close"));
+                            SubCatModel subCatModel = new SubCatModel();
+                            subCatModel.setName(jsonObject.getString("name"));
+                            subCatModel.setTime(jsonObject.getString("time"));
+                            subCatModel.setClose(jsonObject.getString("close"));
                             // The model's type field holds the server's "result" value.
-                            onlineTestExamSubModel.setType(jsonObject.getString("result"));
-                            onlineTestExamSubModelArrayList.add(onlineTestExamSubModel);
+                            subCatModel.setType(jsonObject.getString("result"));
+                            subCatModelArrayList.add(subCatModel);
                         }
                         mAdapter.notifyDataSetChanged();
 

@@ -88,7 +88,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
     ArrayList<String> marketNameIds = new ArrayList<String>();
     ArrayList<String> opentime = new ArrayList<String>();
     ArrayList<String> closetime = new ArrayList<String>();
-    StarGameAdapter mNameAdapter;
+    StarGameAdapter mGameAdapter;
     SwipeRefreshLayout pullToRefresh;
     CustomEditTextView inputValue;
     String selectGame = "", gameId = "";
@@ -269,9 +269,9 @@ public class StarPlayGameActivity extends AppCompatActivity {
         onlineGame = new ArrayList<>();
         loginAdd = findViewById(R.id.loginAdd);
         inputValue = findViewById(R.id.inputValue);
-        mNameAdapter = new StarGameAdapter(StarPlayGameActivity.this, onlineGame);
+        mGameAdapter = new StarGameAdapter(StarPlayGameActivity.this, onlineGame);
         rv_list = findViewById(R.id.myGVS);
-        rv_list.setAdapter(mNameAdapter);
+        rv_list.setAdapter(mGameAdapter);
 
         getCatData();
         // Clears the newly created list, so every screen starts with no entries.
@@ -349,13 +349,12 @@ public class StarPlayGameActivity extends AppCompatActivity {
                     selectGame1.setGameId(gameId);
                     selectGame1.setValue(inputValue.getText().toString());
                     onlineGame.add(selectGame1);
-                    mNameAdapter.notifyDataSetChanged();
+                    mGameAdapter.notifyDataSetChanged();
                     rv_list.invalidateViews();
                 } else {
                     // Duplicates are detected by number name, ignoring case. The value entered for
                     // the second attempt is dropped.
-                    Boolean res = res();
-                    if (res) {
+                    if (isAlreadyAdded()) {
                         Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG).show();
                     } else {
                         SelectGame selectGame1 = new SelectGame();
@@ -363,7 +362,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
                         selectGame1.setValue(inputValue.getText().toString());
                         selectGame1.setGameId(gameId);
                         onlineGame.add(selectGame1);
-                        mNameAdapter.notifyDataSetChanged();
+                        mGameAdapter.notifyDataSetChanged();
                         rv_list.invalidateViews();
                     }
                 }
@@ -382,14 +381,13 @@ public class StarPlayGameActivity extends AppCompatActivity {
     /**
      * Returns true when the current selectGame already appears in onlineGame, ignoring case.
      */
-    private boolean res() {
-        Boolean res = false;
+    private boolean isAlreadyAdded() {
         for (int i = 0; i < onlineGame.size(); i++) {
             if (selectGame.equalsIgnoreCase(onlineGame.get(i).getName())) {
                 return true;
             }
         }
-        return res;
+        return false;
     }
 
     private void addGame() {
@@ -566,7 +564,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
-                Log.d("jhuiih", "Ski error connect - " + error);
+                Log.d("submitTicket", "Ticket not placed - " + error);
                 Matka.showPromptDialog(StarPlayGameActivity.this, "Error", "Ticket not placed, please try again", "Ok", 2);
             }
         };
