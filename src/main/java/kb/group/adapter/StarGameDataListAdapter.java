@@ -117,9 +117,7 @@ public class StarGameDataListAdapter extends BaseAdapter {
                     // order. For example, a mark_time equal to the third entry of getTimeL() fills
                     // tvS3 and tvA3. Matches ignore case, and an index past 11 has no slot.
                     for (int j = 0; j < model.getTimeL().size(); j++) {
-                        // Elements of getTimeL() are cast to String. A non-String element throws
-                        // ClassCastException, which the catch below does not handle.
-                        if (timeObject.getString("mark_time").equalsIgnoreCase((String) model.getTimeL().get(j))) {
+                        if (timeObject.getString("mark_time").equalsIgnoreCase(model.getTimeL().get(j))) {
                             // b is j + 1, so slots are 1-based to match the view ids tvS1..tvS12.
                             int b = j + 1;
                             if (b == 1) {

@@ -18,7 +18,7 @@ import kb.group.utils.CustomTextView;
  */
 public class StarGameListAdapter   extends  RecyclerView.Adapter<StarGameListAdapter.MyViewHolder> {
 
-    private List<NameModel> moviesList;
+    private List<NameModel> timeList;
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView tvS;
@@ -30,10 +30,10 @@ public class StarGameListAdapter   extends  RecyclerView.Adapter<StarGameListAda
         }
     }
 
-    public StarGameListAdapter(List<NameModel> moviesList) {
+    public StarGameListAdapter(List<NameModel> timeList) {
         // Keeps the caller's list itself. Later changes to it only appear after a notify call on
         // this adapter.
-        this.moviesList = moviesList;
+        this.timeList = timeList;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class StarGameListAdapter   extends  RecyclerView.Adapter<StarGameListAda
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-             NameModel model = moviesList.get(position);
+             NameModel model = timeList.get(position);
 
             holder.tvS.setText(model.getName_id());
 
@@ -55,6 +55,6 @@ public class StarGameListAdapter   extends  RecyclerView.Adapter<StarGameListAda
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return timeList.size();
     }
 }
