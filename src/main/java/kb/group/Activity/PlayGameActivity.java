@@ -421,9 +421,7 @@ public class PlayGameActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        {
-            Matka.getInstance().addToRequestQueue(jsObjRequest, "loginUser");
-        }
+        Matka.getInstance().addToRequestQueue(jsObjRequest, "loginUser");
     }
     private void parseJsonFeed2(JSONObject jsonObject) {
         try {
@@ -433,11 +431,9 @@ public class PlayGameActivity extends AppCompatActivity {
             if (message.equalsIgnoreCase("success")) {
                 String user_balance = jsonObject.getString("user_balance");
                 Matka.writeStringPreference(SharedPrefData.PREF_LOGINBAL, user_balance);
-                {
-                    DecimalFormat df = new DecimalFormat("##.#");
-                    double amt = Double.parseDouble(Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINBAL));
-                    userName.setText(df.format(amt));
-                }
+                DecimalFormat df = new DecimalFormat("##.#");
+                double amt = Double.parseDouble(Matka.ReadStringPreferences(SharedPrefData.PREF_LOGINBAL));
+                userName.setText(df.format(amt));
 
             } else {
                 Matka.showPromptDialog(this, "Error", "" + Html.fromHtml(message), "Ok", 2);
