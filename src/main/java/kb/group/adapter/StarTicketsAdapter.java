@@ -243,7 +243,7 @@ public class StarTicketsAdapter extends BaseAdapter {
                                 // Sets Volley's default timeout, at most one retry and a backoff
                                 // multiplier of 1.0, so a retry keeps the same timeout as the
                                 // first attempt.
-                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                 requestQueue.add(stringRequest);
                             }
                         });

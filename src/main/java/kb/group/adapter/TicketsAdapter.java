@@ -220,7 +220,7 @@ public class TicketsAdapter extends BaseAdapter {
                         };
                         // Volley's default timeout, one retry and a backoff multiplier of 1.0. A
                         // retried request sends the same delete again.
-                        sr.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
+                        sr.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(sr);
                     }
                 });

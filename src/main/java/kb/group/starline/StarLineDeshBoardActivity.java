@@ -407,7 +407,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         pDialog.setMessage("Please Wait ...");
         showDialog();
 
-        RequestQueue jsonObjectRequest = Matka.getInstance().getRequestQueue();
+        RequestQueue requestQueue = Matka.getInstance().getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST,
                 Cofig.STAR_RESULT, new Response.Listener<String>() {
             @Override
@@ -512,9 +512,9 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         // keeps the same timeout.
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
-                1.0f));
-        jsonObjectRequest.add(sr);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(sr);
     }
 
 
@@ -525,7 +525,7 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         pDialog.setMessage("Please Wait ...");
         showDialog();
 
-        RequestQueue jsonObjectRequest = Matka.getInstance().getRequestQueue();
+        RequestQueue requestQueue = Matka.getInstance().getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.GET,
                 Cofig.STAR_RATES, new Response.Listener<String>() {
             @Override
@@ -604,9 +604,9 @@ public class StarLineDeshBoardActivity extends AppCompatActivity {
         };
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
-                1.0f));
-        jsonObjectRequest.add(sr);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(sr);
     }
 
     /**

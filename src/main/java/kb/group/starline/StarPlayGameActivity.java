@@ -647,7 +647,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
         // Volley's default timeout, and one retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
@@ -851,7 +851,7 @@ public class StarPlayGameActivity extends AppCompatActivity {
         // Same policy as in getCatData: the default timeout and one retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
