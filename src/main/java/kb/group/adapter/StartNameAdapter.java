@@ -60,7 +60,7 @@ public class StartNameAdapter extends BaseAdapter {
         return i;
     }
 
-    public android.view.View getView(final int position, android.view.View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
 
         ViewHolder holder;
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -85,9 +85,9 @@ public class StartNameAdapter extends BaseAdapter {
 
         // The click listener is replaced on every bind and reads the list at the captured
         // position, so a recycled row opens its current item.
-        holder.layoutName.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.layoutName.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
 
                 Intent startIntent = new Intent(activity, StartNameDetailActivity.class);
                 // The detail screen gets getName_id() under "id" and getName() under "name".

@@ -60,7 +60,7 @@ public class SubCatAdapter extends BaseAdapter {
         return i;
     }
 
-    public android.view.View getView(final int position, android.view.View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
 
         ViewHolder holder;
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -94,23 +94,23 @@ public class SubCatAdapter extends BaseAdapter {
         if (downloadsSubModal.getOpen_close().equalsIgnoreCase("yes")) {
             holder.tvStart.setText("Betting Is Closed For Today");
 
-            holder.ivStart.setVisibility(android.view.View.INVISIBLE);
+            holder.ivStart.setVisibility(View.INVISIBLE);
             // st_message is hidden in both branches.
-            holder.st_message.setVisibility(android.view.View.GONE);
+            holder.st_message.setVisibility(View.GONE);
 
         } else {
             // Produces, for example, "Open Time : 10:00 AM | Close Time : 11:00 AM" from getTime()
             // and getClose().
             holder.tvStart.setText("Open Time : " + downloadsSubModal.getTime() + " | Close Time : " + downloadsSubModal.getClose());
-            holder.ivStart.setVisibility(android.view.View.VISIBLE);
-            holder.st_message.setVisibility(android.view.View.GONE);
+            holder.ivStart.setVisibility(View.VISIBLE);
+            holder.st_message.setVisibility(View.GONE);
 
 
         }
 
-        holder.ivStart.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
 
                 // The game name is passed through the PREF_GAME preference, written before the
                 // activity starts. The intent carries no extras.
