@@ -132,7 +132,7 @@ public class TicketsAdapter extends BaseAdapter {
                         pd.show();
 
                         RequestQueue requestQueue = Matka.getInstance().getRequestQueue();
-                        StringRequest sr = new StringRequest(Request.Method.POST, Cofig.DELETE_TICKET, new com.android.volley.Response.Listener<String>() {
+                        StringRequest sr = new StringRequest(Request.Method.POST, Cofig.DELETE_TICKET, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.e("Response", "POST Load Response: " + response.toString());
@@ -174,7 +174,7 @@ public class TicketsAdapter extends BaseAdapter {
                                     Matka.showPromptDialog(activity, "Error", "Ticket not deleted, please try again", "Ok", 2);
                                 }
                             }
-                        }, new com.android.volley.Response.ErrorListener() {
+                        }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // Failures are only logged. The user sees the progress dialog
